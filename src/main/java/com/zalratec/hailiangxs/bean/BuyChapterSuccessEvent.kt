@@ -1,0 +1,6 @@
+package com.zalratec.hailiangxs.bean
+
+/**
+ * 购买章节成功
+ */
+class BuyChapterSuccessEvent

@@ -1,0 +1,6 @@
+package com.zalratec.hailiangxs.bean
+
+/**
+ * 购买coin成功
+ */
+class BuyCoinSuccessEvent

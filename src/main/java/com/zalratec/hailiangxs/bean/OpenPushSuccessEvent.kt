@@ -1,0 +1,6 @@
+package com.zalratec.hailiangxs.bean
+
+/**
+ * 开启推送成功
+ */
+class OpenPushSuccessEvent

@@ -1,0 +1,20 @@
+package com.zalratec.hailiangxs.bean;
+
+import java.util.List;
+
+public class Recommends extends Base {
+    public Recommend rows;
+
+    /**
+     * Each list has no initializer, so any list never assigned stays null.
+     */
+    public static class Recommend {
+        public List<SlideInfo> slide;
+        public List<Books.Book> today;
+        public List<Books.Book> hot;
+        public List<Books.Book> girl;
+        public List<Books.Book> boy_end;
+        public List<Books.Book> boy;
+        public List<Books.Book> girl_end;
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalratec.hailiangxs.bean
+
+/**
+ * Carries no payload, so instances differ only by reference identity.
+ */
+class SnatchJoinEvent

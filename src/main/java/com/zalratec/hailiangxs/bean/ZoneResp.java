@@ -1,0 +1,17 @@
+package com.zalratec.hailiangxs.bean;
+
+import java.util.List;
+
+public class ZoneResp extends Base {
+    public Zone rows;
+
+    /**
+     * No list here is initialized, so any list never assigned stays null.
+     */
+    public static class Zone {
+        public List<SlideInfo> d1;
+        public List<Books.Book> d2;
+        public List<Books.Book> d3;
+        public List<Books.Book> d4;
+    }
+}

@@ -1,0 +1,308 @@
+package com.zalratec.hailiangxs.page.detail;
+
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.blankj.utilcode.util.e;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdDislike;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTBannerAd;
+import com.gyf.immersionbar.ImmersionBar;
+import com.zalratec.hailiangxs.R;
+import com.zalratec.hailiangxs.XsApp;
+import com.zalratec.hailiangxs.databinding.ActivityDetailBinding;
+import com.zalratec.hailiangxs.api.Injection;
+import com.zalratec.hailiangxs.bean.Books;
+import com.zalratec.hailiangxs.Constants;
+import com.zalratec.hailiangxs.page.read.ReadActivity;
+import com.zalratec.hailiangxs.utils.AdStatUtils;
+import com.zalratec.hailiangxs.utils.AppConfig;
+import com.zalratec.hailiangxs.utils.DialogUtils;
+import com.zalratec.hailiangxs.utils.ScreenUtils;
+
+import me.goldze.mvvmhabit.base.BaseActivity;
+import me.goldze.mvvmhabit.base.BaseViewModel;
+
+public class DetailActivity extends BaseActivity implements View.OnClickListener {
+
+    //startActivity的key
+    private static final String KEY_BOOK_ID = "BOOK_ID";
+    /**
+     * These key strings tie start() to the readers in this class; both sides must use the same
+     * values.
+     */
+    private static final String KEY_FROM_SOURCE = "FROM_SOURE";
+    private static final String KEY_SHOW_HOME_GUIDE = "show_home_guide";
+
+    ViewGroup bannerContainer;
+
+    @Override
+    public int a(Bundle savedInstanceState) {
+        return R.layout.activity_detail;
+    }
+
+    @Override
+    public int b() {
+        return 2;
+    }
+
+    @Override
+    public BaseViewModel f() {
+        return createViewModel();
+    }
+
+    @Override
+    public void a() {
+        super.a();
+    }
+
+    public DetailViewModel createViewModel() {
+        return ViewModelProviders.of(this, Injection.provideViewModelFactory(getApplication())).get(DetailViewModel.class);
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        ((DetailViewModel) c).loadBook(getIntent().getIntExtra(KEY_BOOK_ID, 0));
+    }
+
+    @Override
+    public void e() {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, e.a());
+        ((ActivityDetailBinding) b).detailContent.statusBarSpace.setLayoutParams(params);
+
+        ((DetailViewModel) c).events.immersive.setValue(true);
+        ((DetailViewModel) c).fromPage = getIntent().getStringExtra(KEY_FROM_SOURCE);
+        ((ActivityDetailBinding) b).drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+
+        ((DetailViewModel) c).events.drawerLockMode.observeForever(new Observer<Integer>() {
+            @Override
+            public void onChanged(@Nullable Integer aBoolean) {
+                setDrawerLock(aBoolean);
+            }
+
+            public void setDrawerLock(@Nullable Integer aBoolean) {
+                ((ActivityDetailBinding) b).drawerLayout.setDrawerLockMode(aBoolean);
+            }
+        });
+
+        ((DetailViewModel) c).events.immersive.observeForever(new Observer<Boolean>() {
+            @Override
+            public void onChanged(@Nullable Boolean aBoolean) {
+                updateIcons(aBoolean);
+            }
+
+            public void updateIcons(@Nullable Boolean aBoolean) {
+                // Unboxes the value, so it must be non-null. The else branch reads the book name,
+                // so the book must be loaded before immersive turns false.
+                if (aBoolean) {
+                    ((ActivityDetailBinding) b).detailContent.ivBack.setImageResource(R.drawable.ic_back_white);
+                    ((ActivityDetailBinding) b).detailContent.ivHome.setImageResource(R.drawable.ic_to_home_white);
+                    ((ActivityDetailBinding) b).detailContent.ivShare.setImageResource(R.drawable.ic_share_white);
+                    ((ActivityDetailBinding) b).detailContent.toolbar.setBackgroundResource(R.color.transparent);
+                    ((ActivityDetailBinding) b).detailContent.tvTitle.setText("");
+                    // Light status bar text goes with the transparent toolbar, dark text with the
+                    // white one.
+                    setImmersionBar(aBoolean);
+                } else {
+                    ((ActivityDetailBinding) b).detailContent.ivBack.setImageResource(R.drawable.ic_back_black);
+                    ((ActivityDetailBinding) b).detailContent.ivHome.setImageResource(R.drawable.ic_to_home_black);
+                    ((ActivityDetailBinding) b).detailContent.ivShare.setImageResource(R.drawable.ic_share_black);
+                    ((ActivityDetailBinding) b).detailContent.toolbar.setBackgroundResource(R.color.white);
+                    ((ActivityDetailBinding) b).detailContent.tvTitle.setText(((DetailViewModel) c).book.get().book_name);
+                    setImmersionBar(aBoolean);
+                }
+            }
+        });
+
+
+        ((DetailViewModel) c).events.reverseOrder.observeForever(new Observer<Boolean>() {
+            @Override
+            public void onChanged(@Nullable Boolean aBoolean) {
+                updateReverse(aBoolean);
+            }
+
+            public void updateReverse(@Nullable Boolean aBoolean) {
+                ((LinearLayoutManager) ((ActivityDetailBinding) b).catalog.recyclerView.getLayoutManager()).setReverseLayout(aBoolean);
+                ((ActivityDetailBinding) b).catalog.recyclerView.getLayoutManager().scrollToPosition(0);
+            }
+        });
+
+        ((DetailViewModel) c).events.openDrawer.observeForever(new Observer<Boolean>() {
+            @Override
+            public void onChanged(@Nullable Boolean aBoolean) {
+                openDrawer(aBoolean);
+            }
+
+            public void openDrawer(@Nullable Boolean aBoolean) {
+                ((ActivityDetailBinding) b).drawerLayout.openDrawer(Gravity.RIGHT);
+            }
+        });
+
+        boolean showGuide = getIntent().getBooleanExtra(KEY_SHOW_HOME_GUIDE, false);
+        if (showGuide) {
+            ((ActivityDetailBinding) b).detailContent.ivHome.setVisibility(View.VISIBLE);
+        }
+
+        ((ActivityDetailBinding) b).detailContent.ivShare.setOnClickListener(this);
+
+        ((ActivityDetailBinding) b).detailContent.contentLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                bannerContainer = (ViewGroup) ((ActivityDetailBinding) b).detailContent.contentLayout.findViewById(R.id.banner_container);
+                if (bannerContainer != null) {
+                    loadBannerAd2();
+                }
+            }
+        }, 1000);
+    }
+
+    private void loadBannerAd2() {
+        // With no "pos_10" config the slot is emptied and no ad is requested.
+        if (AppConfig.INSTANCE.getConfig("pos_10") == null) {
+            bannerContainer.removeAllViews();
+            return;
+        }
+        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(AppConfig.INSTANCE.getCodeId("pos_10"))
+                .setSupportDeepLink(true).setImageAcceptedSize(600, 150).build();
+        mTTAdNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
+            @Override
+            public void onError(int i, String s) {
+                // Every report here reads book_id, so the book must already be loaded when the SDK
+                // calls back. The trailing 0 marks a failed load; the success path passes 1.
+                AdStatUtils.INSTANCE.report(1, 10, 1, 2, ((DetailViewModel) c).book.get().book_id, 1, 0);
+            }
+
+            @Override
+            public void onBannerAdLoad(TTBannerAd ttBannerAd) {
+                // Rotates the banner every 30000 ms, i.e. 30 s.
+                ttBannerAd.setSlideIntervalTime(30 * 1000);
+                ttBannerAd.setShowDislikeIcon(new TTAdDislike.DislikeInteractionCallback() {
+                    @Override
+                    public void onSelected(int i, String s) {
+                        // Choosing a dislike reason requests a fresh banner, which replaces the
+                        // current one in the container.
+                        loadBannerAd2();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+                View bannerView = ttBannerAd.getBannerView();
+                AdStatUtils.INSTANCE.report(1, 10, 1, 2, ((DetailViewModel) c).book.get().book_id, 1, 1);
+                if (bannerView != null) {
+                    bannerContainer.removeAllViews();
+                    // Height is a quarter of the screen width to match the 600x150 (4:1) size
+                    // requested above, e.g. a 1080 px wide screen gives a 270 px tall slot.
+                    bannerContainer.getLayoutParams().height = ScreenUtils.getScreenWidth() / 4;
+                    bannerContainer.addView(bannerView);
+                }
+
+                ttBannerAd.setBannerInteractionListener(new TTBannerAd.AdInteractionListener() {
+                    @Override
+                    public void onAdClicked(View view, int i) {
+                        // The tag is set after the first report, so repeated clicks on the same
+                        // banner view are counted once.
+                        if (view.getTag(R.id.tag_click) == null) {
+                            //ad_stat
+                            AdStatUtils.INSTANCE.report(3, 10, 1, 2, ((DetailViewModel) c).book.get().book_id, 1, 1);
+                            view.setTag(R.id.tag_click, 1);
+                        }
+                    }
+
+                    @Override
+                    public void onAdShow(View view, int i) {
+                        // Same once-per-view guard as for clicks, using its own tag so show and
+                        // click do not block each other.
+                        if (view.getTag(R.id.tag_show) == null) {
+                            AdStatUtils.INSTANCE.report(2, 10, 1, 2, ((DetailViewModel) c).book.get().book_id, 1, 1);
+                            view.setTag(R.id.tag_show, 1);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == ((ActivityDetailBinding) b).detailContent.ivShare) {
+            // Sharing does nothing until the book has loaded.
+            if (((DetailViewModel) c).book.get() != null) {
+                Books.Book book = ((DetailViewModel) c).book.get();
+                // For book_id 123 the link ends in "123?td_channelid=android&appid=" followed by
+                // the app id.
+                String shareUrl = AppConfig.INSTANCE.getString(R.string.SHARE_BOOK_URL) + book.book_id + "?td_channelid=android&appid=" + AppConfig.INSTANCE.getAppId();
+                DialogUtils.INSTANCE.show(this, shareUrl, "发现一本好书《" + book.book_name + "》", "我在" + AppConfig.INSTANCE.getString(R.string.app_name) + "看这本书，推荐给你", book.book_cover);
+                XsApp.getInstance().track(Constants.SHARE_EVENT, Constants.SHARE_ACTION);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Coming back to this screen always shows the catalog closed.
+        if (((ActivityDetailBinding) b).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            ((ActivityDetailBinding) b).drawerLayout.closeDrawer(Gravity.RIGHT);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back first closes an open catalog and consumes the key; only a later back reaches the
+        // default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && ((ActivityDetailBinding) b).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            //关闭目录
+            ((ActivityDetailBinding) b).drawerLayout.closeDrawer(Gravity.RIGHT);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void setImmersionBar(Boolean aBoolean) {
+        // reset() drops the previous settings so each toggle starts from a clean configuration.
+        ImmersionBar.with(this)
+                .reset()
+                .navigationBarEnable(false)
+                .statusBarView(((ActivityDetailBinding) b).detailContent.tvTitle)
+                .statusBarDarkFont(!aBoolean)
+                .init();
+    }
+
+    @Override
+    public void a(Class clazz, Bundle bundle) {
+        // Bundle keys "book", "index", "bookId" and "form" must match what the caller put in; the
+        // reader also receives this screen's own source extra.
+        if (clazz == ReadActivity.class) {
+            ReadActivity.start(this, (Books.Book) bundle.getSerializable("book"), bundle.getInt("index"), getIntent().getStringExtra(KEY_FROM_SOURCE));
+        } else if (clazz == DetailActivity.class) {
+            start(this, bundle.getInt("bookId"), bundle.getString("form"));
+        }
+    }
+
+    //启动这个Activity的最简单的方法
+    public static void start(Context context, int bookId, String fromSource) {
+        Intent intent = new Intent(context, DetailActivity.class);
+        intent.putExtra(KEY_BOOK_ID, bookId);
+        intent.putExtra(KEY_FROM_SOURCE, fromSource);
+        // The home icon is made visible only when this call returns true.
+        intent.putExtra(KEY_SHOW_HOME_GUIDE, com.blankj.utilcode.util.a.b(DetailActivity.class));
+        context.startActivity(intent);
+    }
+}

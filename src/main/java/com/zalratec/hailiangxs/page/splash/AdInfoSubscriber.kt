@@ -1,0 +1,11 @@
+package com.zalratec.hailiangxs.page.splash
+
+import com.zalratec.hailiangxs.XsApp
+import com.zalratec.hailiangxs.bean.AdInfoResp
+import com.zalratec.hailiangxs.rxjava.SimpleEasySubscriber
+
+class AdInfoSubscriber : SimpleEasySubscriber<AdInfoResp>() {
+    override fun onSuccess(t: AdInfoResp?) {
+        XsApp.getInstance().adInfo = t?.result
+    }
+}
