@@ -1,6 +1,6 @@
 package com.zalratec.hailiangxs
 
-import com.zalratec.hailiangxs.utils.ChapterCache
+import com.zalratec.hailiangxs.manager.ChapterCache
 
 /**
  * App 各二级资源目录路径.

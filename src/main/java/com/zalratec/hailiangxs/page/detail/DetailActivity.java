@@ -28,8 +28,8 @@ import com.zalratec.hailiangxs.api.Injection;
 import com.zalratec.hailiangxs.bean.Books;
 import com.zalratec.hailiangxs.Constants;
 import com.zalratec.hailiangxs.page.read.ReadActivity;
-import com.zalratec.hailiangxs.utils.AdStatUtils;
-import com.zalratec.hailiangxs.utils.AppConfig;
+import com.zalratec.hailiangxs.utils.StatReporter;
+import com.zalratec.hailiangxs.utils.AdConfig;
 import com.zalratec.hailiangxs.utils.DialogUtils;
 import com.zalratec.hailiangxs.utils.ScreenUtils;
 
@@ -172,19 +172,19 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     private void loadBannerAd2() {
         // With no "pos_10" config the slot is emptied and no ad is requested.
-        if (AppConfig.INSTANCE.getConfig("pos_10") == null) {
+        if (AdConfig.Companion.getConfig("pos_10") == null) {
             bannerContainer.removeAllViews();
             return;
         }
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
-        AdSlot adSlot = new AdSlot.Builder().setCodeId(AppConfig.INSTANCE.getCodeId("pos_10"))
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(AdConfig.Companion.getCodeId("pos_10"))
                 .setSupportDeepLink(true).setImageAcceptedSize(600, 150).build();
         mTTAdNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
             @Override
             public void onError(int i, String s) {
                 // Every report here reads book_id, so the book must already be loaded when the SDK
                 // calls back. The trailing 0 marks a failed load; the success path passes 1.
-                AdStatUtils.INSTANCE.report(1, 10, 1, 2, ((DetailViewModel) c).book.get().book_id, 1, 0);
+                StatReporter.Companion.report(1, 10, 1, 2, ((DetailViewModel) c).book.get().book_id, 1, 0);
             }
 
             @Override
@@ -204,7 +204,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     }
                 });
                 View bannerView = ttBannerAd.getBannerView();
-                AdStatUtils.INSTANCE.report(1, 10, 1, 2, ((DetailViewModel) c).book.get().book_id, 1, 1);
+                StatReporter.Companion.report(1, 10, 1, 2, ((DetailViewModel) c).book.get().book_id, 1, 1);
                 if (bannerView != null) {
                     bannerContainer.removeAllViews();
                     // Height is a quarter of the screen width to match the 600x150 (4:1) size
@@ -220,7 +220,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         // banner view are counted once.
                         if (view.getTag(R.id.tag_click) == null) {
                             //ad_stat
-                            AdStatUtils.INSTANCE.report(3, 10, 1, 2, ((DetailViewModel) c).book.get().book_id, 1, 1);
+                            StatReporter.Companion.report(3, 10, 1, 2, ((DetailViewModel) c).book.get().book_id, 1, 1);
                             view.setTag(R.id.tag_click, 1);
                         }
                     }
@@ -230,7 +230,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         // Same once-per-view guard as for clicks, using its own tag so show and
                         // click do not block each other.
                         if (view.getTag(R.id.tag_show) == null) {
-                            AdStatUtils.INSTANCE.report(2, 10, 1, 2, ((DetailViewModel) c).book.get().book_id, 1, 1);
+                            StatReporter.Companion.report(2, 10, 1, 2, ((DetailViewModel) c).book.get().book_id, 1, 1);
                             view.setTag(R.id.tag_show, 1);
                         }
                     }
@@ -247,9 +247,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 Books.Book book = ((DetailViewModel) c).book.get();
                 // For book_id 123 the link ends in "123?td_channelid=android&appid=" followed by
                 // the app id.
-                String shareUrl = AppConfig.INSTANCE.getString(R.string.SHARE_BOOK_URL) + book.book_id + "?td_channelid=android&appid=" + AppConfig.INSTANCE.getAppId();
-                DialogUtils.INSTANCE.show(this, shareUrl, "发现一本好书《" + book.book_name + "》", "我在" + AppConfig.INSTANCE.getString(R.string.app_name) + "看这本书，推荐给你", book.book_cover);
-                XsApp.getInstance().track(Constants.SHARE_EVENT, Constants.SHARE_ACTION);
+                String shareUrl = AdConfig.Companion.getString(R.string.SHARE_BOOK_URL) + book.book_id + "?td_channelid=android&appid=" + AdConfig.Companion.getAppId();
+                DialogUtils.Companion.show(this, shareUrl, "发现一本好书《" + book.book_name + "》", "我在" + AdConfig.Companion.getString(R.string.app_name) + "看这本书，推荐给你", book.book_cover);
+                XsApp.getInstance().onEvent(Constants.SHARE_EVENT, Constants.SHARE_ACTION);
             }
         }
     }
@@ -290,7 +290,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         // Bundle keys "book", "index", "bookId" and "form" must match what the caller put in; the
         // reader also receives this screen's own source extra.
         if (clazz == ReadActivity.class) {
-            ReadActivity.start(this, (Books.Book) bundle.getSerializable("book"), bundle.getInt("index"), getIntent().getStringExtra(KEY_FROM_SOURCE));
+            ReadActivity.Factory.launch(this, (Books.Book) bundle.getSerializable("book"), bundle.getInt("index"), getIntent().getStringExtra(KEY_FROM_SOURCE));
         } else if (clazz == DetailActivity.class) {
             start(this, bundle.getInt("bookId"), bundle.getString("form"));
         }

@@ -15,20 +15,20 @@ import com.google.gson.reflect.TypeToken;
 import com.zalratec.hailiangxs.Constants;
 import com.zalratec.hailiangxs.R;
 import com.zalratec.hailiangxs.XsApp;
-import com.zalratec.hailiangxs.api.Api;
+import com.zalratec.hailiangxs.api.BookApi;
 import com.zalratec.hailiangxs.api.ApiService;
 import com.zalratec.hailiangxs.bean.BaseBean;
 import com.zalratec.hailiangxs.bean.BookCatalogs.BookCatalog;
 import com.zalratec.hailiangxs.bean.BookResp;
 import com.zalratec.hailiangxs.bean.Books;
 import com.zalratec.hailiangxs.bean.MultiBooksResp;
-import com.zalratec.hailiangxs.data.BookshelfManager;
-import com.zalratec.hailiangxs.data.CatalogCache;
+import com.zalratec.hailiangxs.manager.BookShelfManager;
+import com.zalratec.hailiangxs.manager.ChapterCache;
 import com.zalratec.hailiangxs.page.read.ReadActivity;
-import com.zalratec.hailiangxs.subscriber.HttpObserver;
-import com.zalratec.hailiangxs.utils.AdStatUtils;
-import com.zalratec.hailiangxs.utils.AppConfig;
-import com.zalratec.hailiangxs.utils.PageSourceUtils;
+import com.zalratec.hailiangxs.subscriber.SimpleEasySubscriber;
+import com.zalratec.hailiangxs.utils.StatReporter;
+import com.zalratec.hailiangxs.utils.AdConfig;
+import com.zalratec.hailiangxs.utils.SourceUtils;
 import com.zalratec.hailiangxs.utils.ToastUtils;
 
 import java.util.HashMap;
@@ -128,7 +128,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
         // The id is stored so retryCommand can reload the same book after a failure.
         this.bookId = bookId;
         e();
-        Api.getInstance().getBookDetail(bookId).subscribe(new HttpObserver<BookResp>() {
+        BookApi.getInstance().getBookInfo(bookId).subscribe(new SimpleEasySubscriber<BookResp>() {
             @Override
             public void onSuccess(BookResp bookResp) {
                 super.onSuccess(bookResp);
@@ -160,8 +160,8 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
             }
 
             @Override
-            public void onError(String message) {
-                super.onError(message);
+            public void onFail(String message) {
+                super.onFail(message);
                 // The loading view is shown only after an error, while success hides it again.
                 // retryCommand reloads the stored bookId.
                 loadingVisibility.set(View.VISIBLE);
@@ -178,29 +178,29 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
         // Without a loaded book there is nothing to add, so no request is made.
         if (book.get() == null) return;
         e();
-        XsApp.getInstance().trackEvent(Constants.EVENT_ADD_SHELF, book.get().book_name + "-" + book.get().book_id);
-        Api.getInstance().addBookToShelf(book.get().book_id).subscribe(new HttpObserver<BaseBean>() {
+        XsApp.getInstance().onEvent(Constants.EVENT_ADD_SHELF, book.get().book_name + "-" + book.get().book_id);
+        BookApi.getInstance().addBookToShelf(book.get().book_id).subscribe(new SimpleEasySubscriber<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 super.onSuccess(baseBean);
                 // The book is added only when the server code counts as success and the book is
                 // not already in the shelf list. This keeps repeated taps from adding duplicates.
                 // It is inserted at the front and then persisted.
-                if (AppConfig.Companion.isSuccess(baseBean.code)
+                if (AdConfig.Companion.isSuccess(baseBean.code)
                         && !XsApp.getInstance().getShelfBooks().contains(book.get())) {
                     XsApp.getInstance().getShelfBooks().add(0, book.get());
-                    BookshelfManager.save();
+                    BookShelfManager.save();
                     shelfButtonText.set("已加入书架");
                     showToast("已加入书架");
                     // 上报统计:加书架
-                    AdStatUtils.Companion.report(5, fromPage, book.get().category_name != null ?
+                    StatReporter.Companion.report(5, fromPage, book.get().category_name != null ?
                             book.get().category_name : "", book.get().book_id + "");
                 }
             }
 
             @Override
-            public void onError(String message) {
-                super.onError(message);
+            public void onFail(String message) {
+                super.onFail(message);
                 showToast("加入书架失败");
             }
 
@@ -222,7 +222,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
                 }
 
                 public List<BookCatalog> parseCatalogs(String s) {
-                    String json = Api.getInstance().fetchCatalogJson(s);
+                    String json = BookApi.getInstance().fetchCatalogJson(s);
                     // An empty JSON string maps to null, which showCatalogs skips, so no rows and
                     // no cache entry appear.
                     if (!TextUtils.isEmpty(json)) {
@@ -241,7 +241,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
 
                         public void showCatalogs(List<BookCatalog> bookCatalogs) {
                             if (bookCatalogs != null) {
-                                CatalogCache cache = CatalogCache.getInstance();
+                                ChapterCache cache = ChapterCache.getInstance();
                                 // The cache is keyed by the bookId field as it stands when the
                                 // result arrives, and it is written before the rows are added.
                                 cache.saveCatalogs(bookId, bookCatalogs);
@@ -288,7 +288,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
             if (type.equals(TYPE_HEAD)) {
                 // Header style "2" or "3" picks an alternate layout, and any other value falls
                 // back to header_detail.
-                String headStyle = AppConfig.Companion.getDetailHeaderStyle();
+                String headStyle = AdConfig.Companion.getDetailHeaderStyle();
                 if (headStyle.equals("2")) {
                     itemBinding.set(2, R.layout.header_detail2);
                 } else if (headStyle.equals("3")) {
@@ -359,8 +359,8 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
             this.book.set(book);
             String isAction = book.book_is_action ? "完结" : "连载";
             summaryText.set(String.format("%s | %s | %s字", isAction, book.category_name,
-                    AppConfig.Companion.formatCount(String.valueOf(book.book_word_num))));
-            readersText.set(String.format("%s人阅读", AppConfig.Companion.formatCount(String.valueOf(book.book_read_num))));
+                    AdConfig.Companion.formatCount(String.valueOf(book.book_word_num))));
+            readersText.set(String.format("%s人阅读", AdConfig.Companion.formatCount(String.valueOf(book.book_read_num))));
             updateText.set(String.format("更新至 %s", book.chapter_new_name));
         }
     }
@@ -412,11 +412,11 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
             // 上报统计
             String PAGE_FORM = "";
             if ("猜你喜欢".equals(title.get())) {
-                XsApp.getInstance().trackEvent(Constants.EVENT_DETAIL_RECOMMEND, Constants.LABEL_GUESS_LIKE);
-                PAGE_FORM = PageSourceUtils.Companion.getGuessLikeSource();
+                XsApp.getInstance().onEvent(Constants.EVENT_DETAIL_RECOMMEND, Constants.LABEL_GUESS_LIKE);
+                PAGE_FORM = SourceUtils.Companion.getGuessLikeSource();
             } else if ("大家都在看".equals(title.get())) {
-                XsApp.getInstance().trackEvent(Constants.EVENT_DETAIL_RECOMMEND, Constants.LABEL_ALL_LOOK);
-                PAGE_FORM = PageSourceUtils.Companion.getAllLookSource();
+                XsApp.getInstance().onEvent(Constants.EVENT_DETAIL_RECOMMEND, Constants.LABEL_ALL_LOOK);
+                PAGE_FORM = SourceUtils.Companion.getAllLookSource();
                 String eventId;
                 // A category_category of 1 selects the primary event id, and every other value
                 // selects the secondary one.
@@ -425,7 +425,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
                 } else {
                     eventId = Constants.CATEGORY_SECONDARY;
                 }
-                XsApp.getInstance().trackEvent(eventId + "-" + Constants.CATEGORY_SECONDARY + "-大家都在看书籍",
+                XsApp.getInstance().onEvent(eventId + "-" + Constants.CATEGORY_SECONDARY + "-大家都在看书籍",
                         book.book_name + "-" + book.book_id);
             }
 
@@ -450,7 +450,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
         }
 
         private void loadGuessLike() {
-            Api.getInstance().getGuessLikeBooks(bookId, categoryId).subscribe(new HttpObserver<MultiBooksResp>() {
+            BookApi.getInstance().getGuessLikeBooks(bookId, categoryId).subscribe(new SimpleEasySubscriber<MultiBooksResp>() {
                 @Override
                 public void onSuccess(MultiBooksResp multiBooksResp) {
                     super.onSuccess(multiBooksResp);
@@ -466,7 +466,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
             // 2.
             params.put("count", "3");
             params.put("pn", page + "");
-            Api.getInstance().getBookList(params).subscribe(new HttpObserver<MultiBooksResp>() {
+            BookApi.getInstance().getBookList(params).subscribe(new SimpleEasySubscriber<MultiBooksResp>() {
                 @Override
                 public void onSuccess(MultiBooksResp multiBooksResp) {
                     super.onSuccess(multiBooksResp);
@@ -518,5 +518,12 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
         me.goldze.mvvmhabit.a.a.a<Integer> tabPosition = new me.goldze.mvvmhabit.a.a.a<>();
         me.goldze.mvvmhabit.a.a.a<Boolean> itemChecked = new me.goldze.mvvmhabit.a.a.a<>();
         me.goldze.mvvmhabit.a.a.a<Boolean> sortAscending = new me.goldze.mvvmhabit.a.a.a<>();
+        // What DetailActivity reads: the list at its top keeps the toolbar immersive, the drawer's
+        // open state sets its lock mode, descending order reverses the catalog, the header's
+        // catalog button opens the drawer.
+        me.goldze.mvvmhabit.a.a.a<Boolean> immersive = itemChecked;
+        me.goldze.mvvmhabit.a.a.a<Integer> drawerLockMode = tabPosition;
+        android.arch.lifecycle.LiveData<Boolean> reverseOrder = android.arch.lifecycle.Transformations.map(sortAscending, ascending -> !ascending);
+        me.goldze.mvvmhabit.a.a.a<Boolean> openDrawer = isBookmarked;
     }
 }

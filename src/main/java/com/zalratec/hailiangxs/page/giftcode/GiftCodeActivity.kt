@@ -13,7 +13,7 @@ import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.GiftConvertResp
 import com.zalratec.hailiangxs.bean.RefreshCoinEvent
 import com.zalratec.hailiangxs.commonViews.TitleView
-import com.zalratec.hailiangxs.rxjava.SimpleEasySubscriber
+import com.zalratec.hailiangxs.subscriber.SimpleEasySubscriber
 import com.zalratec.hailiangxs.page.website.WebsiteActivity
 import com.zalratec.hailiangxs.utils.AdConfig
 import com.zalratec.hailiangxs.utils.DialogUtils
@@ -81,7 +81,7 @@ class GiftCodeActivity : BaseActivity() {
                                         // Subscribers to this event reload the coin balance after
                                         // a successful redeem.
                                         EventBus.getDefault().post(RefreshCoinEvent())
-                                        XsApp.getInstance().reportEvent(
+                                        XsApp.getInstance().onEvent(
                                             "我的页",
                                             "礼包码-兑换"
                                         )
@@ -93,8 +93,8 @@ class GiftCodeActivity : BaseActivity() {
                                 }
                             }
 
-                            override fun onFailed(message: String?) {
-                                super.onFailed(message)
+                            override fun onFail(message: String?) {
+                                super.onFail(message)
                             }
 
                             override fun onFinish(complete: Boolean, convertResp: GiftConvertResp?, e: Throwable?) {

@@ -94,7 +94,7 @@ import com.zalratec.hailiangxs.manager.SettingManager
 import com.zalratec.hailiangxs.manager.ThemeManager
 import com.zalratec.hailiangxs.manager.UserManager
 import com.zalratec.hailiangxs.page.coin.CoinRechargeActivity
-import com.zalratec.hailiangxs.page.detail.BookDetailActivity
+import com.zalratec.hailiangxs.page.detail.DetailActivity
 import com.zalratec.hailiangxs.page.fontsettings.FontSettingsActivity
 import com.zalratec.hailiangxs.page.read.catalog.CatalogDialog
 import com.zalratec.hailiangxs.page.read.listen.ListenBookActivity
@@ -191,7 +191,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
     private val mCatalogs = ArrayList<BookCatalogs.BookCatalog>()
     private var mCatalogDialog: CatalogDialog? = null
     private var mMarkAdapter: BookMarkAdapter? = null
-    private var currentChapter = 1
+    internal var currentChapter = 1
     private var chapterCount = 0
     var ad: TTNativeExpressAd? = null
     private var eyeshieldDrawable: Drawable? = null
@@ -531,7 +531,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
      * 立即显示顶部阅读栏
      */
     @Synchronized
-    private fun showTopReadBarImmediately() {
+    internal fun showTopReadBarImmediately() {
         findViewById<LinearLayout>(R.id.llBookReadTop).post {
             try {
                 if (findViewById<LinearLayout>(R.id.llBookReadTop) != null) {
@@ -995,17 +995,17 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setFlipTxtColor(flipMode: Int) {
-        findViewById<TextView>(R.id.tvPage).setTextColor(Color.parseColor(""))
-        findViewById<TextView>(R.id.tvEmulation).setTextColor(Color.parseColor(""))
-        findViewById<TextView>(R.id.tvScroll).setTextColor(Color.parseColor(""))
-        findViewById<TextView>(R.id.tvUpDown).setTextColor(Color.parseColor(""))
-        findViewById<TextView>(R.id.tvNoAnim).setTextColor(Color.parseColor(""))
+        findViewById<TextView>(R.id.tvPage).setTextColor(ContextCompat.getColor(this, R.color.read_menu_normal))
+        findViewById<TextView>(R.id.tvEmulation).setTextColor(ContextCompat.getColor(this, R.color.read_menu_normal))
+        findViewById<TextView>(R.id.tvScroll).setTextColor(ContextCompat.getColor(this, R.color.read_menu_normal))
+        findViewById<TextView>(R.id.tvUpDown).setTextColor(ContextCompat.getColor(this, R.color.read_menu_normal))
+        findViewById<TextView>(R.id.tvNoAnim).setTextColor(ContextCompat.getColor(this, R.color.read_menu_normal))
         when (flipMode) {
-            1 -> findViewById<TextView>(R.id.tvPage).setTextColor(Color.parseColor(""))
-            2 -> findViewById<TextView>(R.id.tvEmulation).setTextColor(Color.parseColor(""))
-            3 -> findViewById<TextView>(R.id.tvScroll).setTextColor(Color.parseColor(""))
-            4 -> findViewById<TextView>(R.id.tvUpDown).setTextColor(Color.parseColor(""))
-            else -> findViewById<TextView>(R.id.tvNoAnim).setTextColor(Color.parseColor(""))
+            1 -> findViewById<TextView>(R.id.tvPage).setTextColor(ContextCompat.getColor(this, R.color.read_menu_selected))
+            2 -> findViewById<TextView>(R.id.tvEmulation).setTextColor(ContextCompat.getColor(this, R.color.read_menu_selected))
+            3 -> findViewById<TextView>(R.id.tvScroll).setTextColor(ContextCompat.getColor(this, R.color.read_menu_selected))
+            4 -> findViewById<TextView>(R.id.tvUpDown).setTextColor(ContextCompat.getColor(this, R.color.read_menu_selected))
+            else -> findViewById<TextView>(R.id.tvNoAnim).setTextColor(ContextCompat.getColor(this, R.color.read_menu_selected))
         }
     }
 
@@ -1068,7 +1068,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                         }
 
                         override fun onBookDetailClick() {
-                            BookDetailActivity.start(this@ReadActivity, book!!.book_id, from_source)
+                            DetailActivity.start(this@ReadActivity, book!!.book_id, from_source)
                         }
 
                         override fun onReportClick() {
@@ -1317,12 +1317,12 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                 if (ReadConfig.isEyeshieldOpen()) {
                     ReadConfig.setEyeshieldOpen(false)
                     findViewById<TextView>(R.id.tv_eyeshield)
-                        .setTextColor(Color.parseColor(""))
+                        .setTextColor(ContextCompat.getColor(this, R.color.read_menu_normal))
                     updateEyeshield()
                 } else {
                     ReadConfig.setEyeshieldOpen(true)
                     findViewById<TextView>(R.id.tv_eyeshield)
-                        .setTextColor(Color.parseColor(""))
+                        .setTextColor(ContextCompat.getColor(this, R.color.read_menu_selected))
                     updateEyeshield()
                 }
             }
@@ -1426,7 +1426,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                                 data: ChapterWrapper?,
                                 e: Throwable?
                             ) {
-                                dismissLoading()
+                                hideLoading()
                             }
                         })
                 } else {
@@ -1611,7 +1611,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
         launch(this, book, currentChapter, "")
     }
 
-    private fun restartRead() {
+    internal fun restartRead() {
         g0.c("走了这里了吗？", currentChapter)
         startActivity(
             Intent(this, ReadActivity::class.java)
@@ -1979,10 +1979,10 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
         }
         if (ReadConfig.isEyeshieldOpen()) {
             findViewById<TextView>(R.id.tv_eyeshield)
-                .setTextColor(Color.parseColor(""))
+                .setTextColor(ContextCompat.getColor(this, R.color.read_menu_selected))
         } else {
             findViewById<TextView>(R.id.tv_eyeshield)
-                .setTextColor(Color.parseColor(""))
+                .setTextColor(ContextCompat.getColor(this, R.color.read_menu_normal))
         }
     }
 
@@ -2110,7 +2110,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
     /**
      * 翻到章节倒数第二页时提示即将播放视频
      */
-    private fun showLoadVideo(isNext: Boolean) {
+    internal fun showLoadVideo(isNext: Boolean) {
         try {
             val page = mPageWidget?.pageFactory?.getCurrentPage()
             if (page != null && page.getChapter() == currentChapter && page.getPosition() + 2 == page.getPageCount() && isNext) {

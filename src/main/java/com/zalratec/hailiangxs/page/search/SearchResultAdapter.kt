@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.bean.Books
-import com.zalratec.hailiangxs.page.detail.BookDetailActivity
+import com.zalratec.hailiangxs.page.detail.DetailActivity
 import com.zalratec.hailiangxs.page.website.WebsiteActivity
 import com.zalratec.hailiangxs.utils.AdConfig
 import com.zalratec.hailiangxs.utils.DialogUtils
@@ -47,13 +47,13 @@ class SearchResultAdapter(val context: SearchActivity,data:List<SearchResultEnti
 
                             KeyboardUtils.c(context)
 
-                            BookDetailActivity.Companion.start(context,item.wordBean?.getBook_id()?:0,SourceUtils.Companion.getSearchSource())
+                            DetailActivity.start(context,item.wordBean?.getBook_id()?:0,SourceUtils.Companion.getSearchSource())
                         }
                     }
                 }
                 1,3->{
                     item.book?.let {
-                        BookDetailActivity.Companion.start(context,it.book_id,SourceUtils.Companion.getSearchSource())
+                        DetailActivity.start(context,it.book_id,SourceUtils.Companion.getSearchSource())
                     }
                 }
 

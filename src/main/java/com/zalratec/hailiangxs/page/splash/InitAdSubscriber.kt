@@ -4,7 +4,7 @@ import android.os.Build
 import com.zalratec.hailiangxs.XsApp
 import com.zalratec.hailiangxs.bean.AdInfoResp
 import com.zalratec.hailiangxs.manager.AdManager
-import com.zalratec.hailiangxs.rxjava.SimpleEasySubscriber
+import com.zalratec.hailiangxs.subscriber.SimpleEasySubscriber
 import com.zalratec.hailiangxs.utils.AdConfig
 import com.zalratec.hailiangxs.utils.PermissionHelper
 

@@ -24,7 +24,7 @@ class VipPayActivity : BaseActivity() {
         // Price and day come from VipActivity, not from the intent extras.
         tv_price.text = VipActivity.price
         tv_day.text = VipActivity.day
-        ToastUtils.showToast(intent.getStringExtra("toast"))
+        ToastUtils.show(intent.getStringExtra("toast"))
         // A missing extra counts as failure, so the failure state is the default.
         val isSuccess = intent.getBooleanExtra("isSuccess", false)
         if (isSuccess) {

@@ -16,9 +16,9 @@ import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.EventKeys
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.XsApp
-import com.zalratec.hailiangxs.api.ApiClient
+import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.CateRankResp
-import com.zalratec.hailiangxs.subscriber.ResultSubscriber
+import com.zalratec.hailiangxs.subscriber.SimpleEasySubscriber
 import com.zalratec.hailiangxs.commonViews.TitleView
 import kotlinx.android.synthetic.main.activity_rank.*
 
@@ -44,8 +44,8 @@ class RankActivity : BaseActivity() {
         // extra is absent.
         gender = intent.getIntExtra("gender", 1)
 
-        title_bar.setOnClickLeftListener(object : TitleView.OnLeftClickListener {
-            override fun onClickLeft() {
+        title_bar.setOnClickLeftListener(object : TitleView.OnClickLeftListener {
+            override fun onClick() {
 
 
                 finish()
@@ -101,7 +101,7 @@ class RankActivity : BaseActivity() {
 
 
         showLoading()
-        ApiClient.getInstance().getCateRank(2, gender).subscribe(object : ResultSubscriber<CateRankResp>() {
+        BookApi.getInstance().getCateRank(2, gender).subscribe(object : SimpleEasySubscriber<CateRankResp>() {
 
             override fun onSuccess(resp: CateRankResp?) {
                 super.onSuccess(resp)
@@ -114,7 +114,7 @@ class RankActivity : BaseActivity() {
             override fun onFinish(success: Boolean, resp: CateRankResp?, throwable: Throwable?) {
                 super.onFinish(success, resp, throwable)
                 // onFinish gets both outcomes, so the loading view is closed after a failure too.
-                dismissLoading()
+                hideLoading()
             }
         })
     }

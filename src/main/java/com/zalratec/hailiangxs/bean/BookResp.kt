@@ -1,0 +1,5 @@
+package com.zalratec.hailiangxs.bean
+
+class BookResp : BaseBean() {
+    var result: Books.Book? = null
+}

@@ -1,0 +1,61 @@
+package com.zalratec.hailiangxs.page.detail
+
+import android.app.Activity
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.zalratec.hailiangxs.R
+import com.zalratec.hailiangxs.TestServer
+import com.zalratec.hailiangxs.XsApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DetailActivityTest {
+    @Test
+    fun showsBookAddsToShelfOnceSortsCatalogAndRetriesAfterFailure() {
+        val server = TestServer.start()
+        server.failPath("book/info")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DetailActivity.start(host, 1, "test")
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val content = activity.findViewById<View>(R.id.detail_content)
+        val catalog = activity.findViewById<View>(R.id.catalog)
+        fun text(root: View, id: Int) = root.findViewById<TextView>(id)?.text?.toString()
+
+        // A failed load shows the retry view; retry loads the book.
+        val retry = content.findViewById<View>(R.id.load_fail)
+        TestServer.idleUntil { retry.visibility == View.VISIBLE }
+        server.failPath(null)
+        retry.performClick()
+        TestServer.idleUntil { text(content, R.id.tv_name) == "青云剑歌" }
+        assertEquals(View.GONE, retry.visibility)
+        assertEquals("林山", text(content, R.id.tv_author))
+        assertTrue(text(content, R.id.tv_summary)!!.startsWith("连载 | "))
+        assertTrue(text(content, R.id.tv_update)!!.startsWith("更新至 "))
+
+        // Adding to the shelf twice keeps one copy, on the server and in the app.
+        val addShelf = content.findViewById<TextView>(R.id.tv_add_shelf)
+        assertEquals("加入书架", addShelf.text.toString())
+        addShelf.performClick()
+        TestServer.idleUntil { addShelf.text.toString() == "已加入书架" }
+        addShelf.performClick()
+        TestServer.idleUntil { server.requests.count { it.contains("shelf/add") } == 2 }
+        assertEquals(1, XsApp.getInstance().getShelfBooks().count { it.book_id == 1 })
+        assertTrue(1 in server.shelf())
+
+        // The catalog lists the chapters; descending order reverses it.
+        val chapters = catalog.findViewById<RecyclerView>(R.id.recycler_view)
+        TestServer.idleUntil { chapters.adapter?.itemCount == 6 }
+        assertEquals("正序", text(catalog, R.id.tv_sort))
+        catalog.findViewById<View>(R.id.ll_sort).performClick()
+        TestServer.idleUntil { text(catalog, R.id.tv_sort) == "倒序" }
+        assertTrue((chapters.layoutManager as LinearLayoutManager).reverseLayout)
+    }
+}

@@ -1,0 +1,220 @@
+package com.zalratec.hailiangxs.page.read
+
+import android.app.Activity
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
+import android.widget.FrameLayout
+import com.zalratec.hailiangxs.AppDirs
+import com.zalratec.hailiangxs.R
+import com.zalratec.hailiangxs.TestServer
+import com.zalratec.hailiangxs.api.BookApi
+import com.zalratec.hailiangxs.bean.BookResp
+import com.zalratec.hailiangxs.bean.Books
+import com.zalratec.hailiangxs.manager.BookMarkManager
+import com.zalratec.hailiangxs.manager.ReadConfig
+import com.zalratec.hailiangxs.manager.SettingManager
+import com.zalratec.hailiangxs.page.read.view.readview.BaseReadView
+import com.zalratec.hailiangxs.subscriber.SimpleEasySubscriber
+import com.zalratec.hailiangxs.utils.ScreenUtils
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+import android.view.KeyEvent
+import android.widget.CheckBox
+import android.widget.TextView
+import com.zalratec.hailiangxs.page.fontsettings.FontSettingsActivity
+import com.zalratec.hailiangxs.page.read.view.readview.EmulationReadView
+import com.zalratec.hailiangxs.page.read.view.readview.VerticalPaperReadView
+import com.zalratec.hailiangxs.page.readflipmodeselect.FlipModeActivity
+import com.zalratec.hailiangxs.page.readsettings.ReadSettingsActivity
+
+/** The reader and its settings pages as a new user would use them, on the content server's book 1 (chapters 1-3 free). */
+@RunWith(RobolectricTestRunner::class)
+class ReadActivityTest {
+    lateinit var server: ContentServer
+    private val opened = ArrayList<ActivityController<ReadActivity>>()
+
+    @Before
+    fun setUp() {
+        server = TestServer.start()
+        File(AppDirs.bookDir).deleteRecursively()
+        SettingManager.getInstance().saveFontSize(ScreenUtils.sp2px(38)) // big text: a chapter takes several pages
+        ReadConfig.setLineSpace(1.3f)
+    }
+
+    @After
+    fun tearDown() = opened.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+
+    fun book(id: Int): Books.Book {
+        var book: Books.Book? = null
+        BookApi.getInstance().getBookInfo(id).subscribe(object : SimpleEasySubscriber<BookResp>() {
+            override fun onSuccess(t: BookResp) { book = t.result }
+        })
+        TestServer.idleUntil { book != null }
+        return book!!
+    }
+
+    fun open(book: Books.Book, chapter: Int, ready: (ReadActivity) -> Boolean = { page(it) != null }): ReadActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ReadActivity.timeEnter = 0
+        ReadActivity.launch(host, book, chapter, "test")
+        val c = Robolectric.buildActivity(ReadActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        opened.add(c)
+        TestServer.idleUntil { ready(c.get()) }
+        return c.get()
+    }
+
+    fun view(a: ReadActivity) = a.findViewById<FrameLayout>(R.id.flReadWidget).getChildAt(0) as BaseReadView?
+    fun page(a: ReadActivity) = view(a)?.pageFactory?.getCurrentPage()
+
+    fun tap(a: ReadActivity, x: Float) {
+        val v = view(a)!!
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.width * x, v.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    fun click(a: Activity, id: Int) {
+        a.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    @Test
+    fun showsChapterAndTurnsPagesAcrossChapterEnds() {
+        val a = open(book(1), 1)
+        assertTrue(view(a)!!.getPageText().contains(server.chapterText(1, 1).take(10)))
+        val pages = page(a)!!.getPageCount()
+        assertTrue(pages > 1)
+        tap(a, 0.9f)
+        assertEquals(1, page(a)!!.getPosition())
+        tap(a, 0.1f)
+        assertEquals(0, page(a)!!.getPosition())
+        repeat(pages) { tap(a, 0.9f) }
+        TestServer.idleUntil { page(a)?.getChapter() == 2 }
+        assertEquals(2, a.currentChapter)
+        assertTrue(view(a)!!.getPageText().contains(server.chapterText(1, 2).take(10)))
+        tap(a, 0.1f)
+        assertEquals(pages - 1, page(a)!!.getPosition())
+        assertEquals(1, a.currentChapter)
+        // the centre shows and hides the read bar
+        val top = a.findViewById<View>(R.id.llBookReadTop)
+        assertTrue(top.translationY < 0)
+        tap(a, 0.5f)
+        assertEquals(0f, top.translationY)
+        tap(a, 0.5f)
+        assertTrue(top.translationY < 0)
+        click(a, R.id.tv_upchapter)
+        assertEquals("没有上一章了", ShadowToast.getTextOfLatestToast())
+        click(a, R.id.down_upchapter)
+        TestServer.idleUntil { page(a)?.getChapter() == 2 }
+    }
+
+    @Test
+    fun keepsProgressAndReturnsToIt() {
+        val book = book(1)
+        var a = open(book, 2)
+        tap(a, 0.9f)
+        val pos = view(a)!!.readPos
+        assertEquals(2, pos[0])
+        opened.last().pause().stop().destroy()
+        assertArrayEquals(pos, SettingManager.getInstance().getReadProgress(1))
+        assertTrue(ReadConfig.sp.getString("history_1", "")!!.startsWith("2|"))
+        a = open(book, 0)
+        assertArrayEquals(pos, view(a)!!.readPos)
+    }
+
+    @Test
+    fun bookmarks() {
+        val a = open(book(1), 1)
+        tap(a, 0.9f)
+        click(a, R.id.tvBookMark)
+        click(a, R.id.tvAddMark)
+        assertEquals("添加书签成功", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        click(a, R.id.tvAddMark) // the same page again: refused
+        assertEquals(1, BookMarkManager.getMarks(1).size)
+        val marks = a.findViewById<RecyclerView>(R.id.lvMark)
+        assertEquals(1, marks.adapter!!.itemCount)
+        val marked = view(a)!!.readPos
+        tap(a, 0.1f)
+        marks.getChildAt(0).performClick()
+        assertArrayEquals(marked, view(a)!!.readPos)
+        click(a, R.id.tvClear)
+        assertEquals(0, marks.adapter!!.itemCount)
+    }
+
+    @Test
+    fun failedChapterShowsFailureAndRefreshLoadsIt() {
+        server.failPath("chapter/info")
+        val fail = { a: ReadActivity -> a.findViewById<View>(R.id.llLoadFail).visibility == View.VISIBLE }
+        val a = open(book(1), 4, fail)
+        server.failPath(null)
+        server.setVip(30) // chapter 4 is paid: the test's own VIP lets it open
+        click(a, R.id.tvRefresh)
+        TestServer.idleUntil { page(a)?.getChapter() == 4 && !fail(a) }
+        assertTrue(view(a)!!.getPageText().contains(server.chapterText(1, 4).take(10)))
+    }
+
+    private fun rows(a: android.app.Activity, id: Int): RecyclerView {
+        shadowOf(Looper.getMainLooper()).idle()
+        return a.findViewById(id)
+    }
+
+    @Test
+    fun panelKeepsBoundsAndModes() {
+        val a = open(book(1), 1)
+        val sp = { ScreenUtils.px2sp(SettingManager.getInstance().getReadFontSize()) }
+        repeat(30) { click(a, R.id.tvFontsizePlus) }
+        assertEquals(38, sp())
+        repeat(30) { click(a, R.id.tvFontsizeMinus) }
+        assertEquals(16, sp())
+        repeat(12) { click(a, R.id.tvHightsizePlus) }
+        assertEquals(1.3f, ReadConfig.getLineSpace())
+        repeat(12) { click(a, R.id.tvHightsizeMinus) }
+        assertEquals(0.5f, ReadConfig.getLineSpace())
+        // a theme from the panel's list is kept and paints the page
+        click(a, R.id.tvBookReadSettings)
+        rows(a, R.id.gvTheme).getChildAt(1).performClick()
+        assertEquals(1, SettingManager.getInstance().getReadTheme())
+        // a flip mode from the bar rebuilds the page view in that mode, at the same place
+        val pos = view(a)!!.readPos
+        click(a, R.id.tvEmulation)
+        assertTrue(view(a) is EmulationReadView)
+        assertEquals(pos[0], view(a)!!.readPos[0])
+        tap(a, 0.9f)
+    }
+
+    @Test
+    fun settingsPagesChangeTheReader() {
+        val flip = Robolectric.buildActivity(FlipModeActivity::class.java).setup().get()
+        rows(flip, R.id.rv_flip).getChildAt(3).performClick()
+        assertEquals(4, ReadConfig.getFlipMode())
+        val fonts = Robolectric.buildActivity(FontSettingsActivity::class.java).setup().get()
+        assertEquals(4, rows(fonts, R.id.rv_font).adapter!!.itemCount)
+        rows(fonts, R.id.rv_font).getChildAt(1).performClick()
+        val settings = Robolectric.buildActivity(ReadSettingsActivity::class.java).setup().get()
+        settings.findViewById<CheckBox>(R.id.cbVolumeFlip).performClick()
+        settings.findViewById<CheckBox>(R.id.cbKeepScreenOn).performClick()
+        val a = open(book(1), 1)
+        assertTrue(view(a) is VerticalPaperReadView)
+        assertEquals("楷体>", a.findViewById<TextView>(R.id.tvFontSet).text.toString())
+        assertTrue(File(AppDirs.fontDir, "kaiti.ttf").isFile)
+        assertTrue(shadowOf(a.window).getFlag(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON))
+        a.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN))
+        assertEquals(1, page(a)!!.getPosition())
+    }
+}

@@ -1,0 +1,172 @@
+package com.zalratec.hailiangxs.page.read
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import android.speech.tts.TextToSpeech
+import android.support.v7.app.AlertDialog
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.zalratec.hailiangxs.AppDirs
+import com.zalratec.hailiangxs.R
+import com.zalratec.hailiangxs.TestServer
+import com.zalratec.hailiangxs.api.BookApi
+import com.zalratec.hailiangxs.bean.BookResp
+import com.zalratec.hailiangxs.bean.Books
+import com.zalratec.hailiangxs.manager.ChapterCache
+import com.zalratec.hailiangxs.manager.ReadConfig
+import com.zalratec.hailiangxs.manager.UserInfo
+import com.zalratec.hailiangxs.page.read.listen.ListenBookActivity
+import com.zalratec.hailiangxs.page.read.readmore.ReadMoreDialog
+import com.zalratec.hailiangxs.page.read.view.readview.BaseReadView
+import com.zalratec.hailiangxs.service.DownloadBookService
+import com.zalratec.hailiangxs.subscriber.SimpleEasySubscriber
+import com.zalratec.hailiangxs.utils.SpeechUtils
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** The reader's cache, read-aloud, more menu, end of book and exit, on the content server's data. */
+@RunWith(RobolectricTestRunner::class)
+class ReaderExtrasTest {
+    private lateinit var server: ContentServer
+    private val opened = ArrayList<ActivityController<out Activity>>()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = TestServer.start()
+        File(AppDirs.bookDir).deleteRecursively()
+    }
+
+    @After
+    fun tearDown() {
+        opened.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        server.stop()
+    }
+
+    private fun book(id: Int): Books.Book {
+        var book: Books.Book? = null
+        BookApi.getInstance().getBookInfo(id).subscribe(object : SimpleEasySubscriber<BookResp>() {
+            override fun onSuccess(t: BookResp) { book = t.result }
+        })
+        TestServer.idleUntil { book != null }
+        return book!!
+    }
+
+    private fun open(book: Books.Book, chapter: Int): ReadActivity {
+        val intent = android.content.Intent(app, ReadActivity::class.java)
+            .putExtra(ReadActivity.BOOK, book).putExtra(ReadActivity.BOOK_FAST, chapter)
+        val c = Robolectric.buildActivity(ReadActivity::class.java, intent).setup()
+        opened.add(c)
+        TestServer.idleUntil { view(c.get())?.getPageText()?.isNotEmpty() == true }
+        return c.get()
+    }
+
+    private fun view(a: ReadActivity) = a.findViewById<FrameLayout>(R.id.flReadWidget).getChildAt(0) as BaseReadView?
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun flat(s: String) = s.replace(Regex("\\s"), "")
+
+    @Test
+    fun cacheDialogDownloadsChaptersThatOpenWithTheServerStopped() {
+        val book = book(1) // chapters 1-3 free, 4-6 paid
+        val a = open(book, 1)
+        a.findViewById<View>(R.id.tvCacheChapter).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCache50).performClick()
+        val service = shadowOf(app).nextStartedService
+        Robolectric.buildService(DownloadBookService::class.java, service).create().startCommand(0, 1)
+        a.findViewById<View>(R.id.tvCacheChapter).performClick()
+        assertEquals("正在为您做缓存任务，请耐心等待", ShadowToast.getTextOfLatestToast())
+        TestServer.idleUntil { a.findViewById<TextView>(R.id.tvCache).text.startsWith("缓存完成") }
+        assertFalse(DownloadBookService.isDownloading(1))
+        for (n in 1..3) assertEquals(server.chapterText(1, n), ChapterCache.getInstance().getChapterFile(1, n)!!.readText())
+        assertNull(ChapterCache.getInstance().getChapterFile(1, 4)) // paid, not bought: not handed out
+        server.stop()
+        val offline = open(book, 3)
+        println("OFFLINE " + view(offline)!!.getPageText() + " / " + server.chapterText(1, 3))
+        assertTrue(flat(server.chapterText(1, 3)).startsWith(flat(view(offline)!!.getPageText()).take(20)))
+    }
+
+    @Test
+    fun readAloudStartsPausesResumesAndStops() {
+        val a = open(book(3), 1)
+        val tts = SpeechUtils::class.java.getDeclaredField("tts").apply { isAccessible = true }.get(null) as TextToSpeech
+        shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
+        ReadConfig.setFlipMode(3)
+        a.findViewById<View>(R.id.tvBookSpeakRead).performClick()
+        assertEquals("滚动模式不支持语音阅读", ShadowToast.getTextOfLatestToast())
+        ReadConfig.setFlipMode(1)
+        val before = shadowOf(tts).spokenTextList.size
+        a.findViewById<View>(R.id.tvBookSpeakRead).performClick()
+        val listen = Robolectric.buildActivity(ListenBookActivity::class.java, shadowOf(a).nextStartedActivity).create()
+        opened.add(listen)
+        val page = view(a)!!
+        assertTrue(page.isSpeaking())
+        val spoken = shadowOf(tts).spokenTextList.drop(before)
+        assertEquals(flat(page.getPageText()), flat(spoken.joinToString("")))
+        val pause = listen.get().findViewById<TextView>(R.id.tvListenPause)
+        pause.performClick()
+        assertTrue(shadowOf(tts).isStopped)
+        idle()
+        assertEquals(spoken.size, shadowOf(tts).spokenTextList.size - before) // nothing more while paused
+        pause.performClick()
+        assertEquals(spoken + spoken, shadowOf(tts).spokenTextList.drop(before)) // resumed where it stopped
+        listen.get().findViewById<View>(R.id.tvListenStop).performClick()
+        assertTrue(shadowOf(tts).isStopped)
+        assertFalse(page.isSpeaking())
+        assertTrue(listen.get().isFinishing)
+    }
+
+    @Test
+    fun moreMenuReportSendsReportForCurrentChapter() {
+        val a = open(book(3), 2)
+        a.findViewById<View>(R.id.iv_more_menu).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tvMenuReport).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 0, 0)
+        TestServer.idleUntil { ShadowToast.getTextOfLatestToast() == "举报成功" }
+        assertTrue(server.requests.any { it.startsWith("report") && "book_id=3" in it && "chapter_id=2" in it })
+    }
+
+    @Test
+    fun nextOnLastChapterShowsMoreBooks() {
+        val a = open(book(3), 5)
+        a.findViewById<View>(R.id.down_upchapter).performClick()
+        assertEquals("没有下一章了", ShadowToast.getTextOfLatestToast())
+        val more = ShadowDialog.getLatestDialog() as ReadMoreDialog
+        assertTrue(more.isShowing)
+        val list = more.findViewById<LinearLayout>(R.id.llReadMoreBooks)
+        TestServer.idleUntil { list.childCount == 3 }
+        assertFalse((0 until 3).any { (list.getChildAt(it) as TextView).text == "星海归途" })
+    }
+
+    @Test
+    fun exitDialogForLoggedInUserClosesReader() {
+        ReadConfig.saveUserInfo(UserInfo(user_id = 10001))
+        val a = open(book(3), 1)
+        a.finish()
+        assertFalse(a.isFinishing)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.findViewById<TextView>(android.support.v7.appcompat.R.id.alertTitle)!!.text.startsWith("本次阅读"))
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(a.isFinishing)
+        ReadConfig.saveUserInfo(UserInfo())
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for blankj utilcode's obfuscated BarUtils part "e": a = status-bar height in px.
+package com.blankj.utilcode.util
+
+import android.content.res.Resources
+
+object e {
+    @JvmStatic
+    fun a(): Int {
+        val res = Resources.getSystem()
+        val id = res.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) res.getDimensionPixelSize(id) else 0
+    }
+}

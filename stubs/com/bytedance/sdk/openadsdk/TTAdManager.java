@@ -1,0 +1,10 @@
+// Stands in for the Pangle ad SDK's TTAdManager.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public final class TTAdManager {
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
+    }
+}
