@@ -183,7 +183,7 @@ class ContentServer(val port: Int) {
                     coins -= b.price; boughtOf(b) += n; open = true
                 }
                 mapOf("code" to if (open) 200 else 402, "message" to if (open) "ok" else "购买后阅读",
-                    "rows" to mapOf("chapter_id" to n, "name" to c.name, "price" to if (paid(b, n)) b.price else 0,
+                    "rows" to mapOf("name" to c.name, "price" to if (paid(b, n)) b.price else 0,
                         "orig_price" to b.price, "pay_type" to if (paid(b, n)) 1 else 0, "pay_status" to if (!paid(b, n) || n in boughtOf(b)) 1 else 0,
                         "content" to if (open) c.text else ""))
             }
@@ -197,7 +197,7 @@ class ContentServer(val port: Int) {
                 coins -= cost
                 boughtOf(b) += want
                 autoBuy = q["buy_chapter_status"] == "1"
-                ok("result" to mapOf("user_id" to data.user_id, "book_balance" to coins, "real_amount" to cost,
+                ok("result" to mapOf("user_id" to data.user_id, "book_balance" to coins,
                     "buy_chapter_status" to if (autoBuy) 1 else 2))
             }
             "user/auto_buy" -> { autoBuy = q["status"] == "1"; ok() }

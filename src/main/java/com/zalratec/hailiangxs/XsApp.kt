@@ -70,6 +70,4 @@ class XsApp : Application() {
 
     /** Event tracking (no analytics SDK here: events go to the log). */
     fun onEvent(event: String, label: String?) = g0.c("event", event, label)
-
-    fun reportEvent(event: String, label: String?) = onEvent(event, label)
 }

@@ -2,6 +2,7 @@ package com.zalratec.hailiangxs
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -30,6 +31,8 @@ class AppStart {
     fun start() {
         TestServer.start()
         val app = RuntimeEnvironment.getApplication()
+        // the user allows every permission the app asks for
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         repeat(System.getProperty("start.runs", "1").toInt()) { run ->
             println("=== start ${run + 1}")
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)

@@ -1,17 +1,7 @@
-// Stands in for the GDT (广点通) ad SDK's AdError.
+// Stands in for the GDT (广点通) ad SDK's AdError (nothing reads its code or message).
 package com.qq.e.comm.util;
 
 public final class AdError {
-    private final int errorCode;
-    private final String errorMsg;
-
     public AdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
-    }
-
-    @Override
-    public String toString() {
-        return errorCode + " " + errorMsg;
     }
 }

@@ -2,7 +2,6 @@ package com.zalratec.hailiangxs.bean
 
 /** 石羽 ad answer: the creative and its report URLs. */
 class ShiYuAdResp {
-    var code = 0
     var data: ShiYuAd? = null
 
     class ShiYuAd {

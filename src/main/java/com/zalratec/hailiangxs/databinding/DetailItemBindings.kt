@@ -46,7 +46,7 @@ class HeaderDetailBinding(root: View) : AppBinding(root) {
 
 /** Binding of item_detail_like: a titled row of three books with a refresh button. */
 class ItemDetailLikeBinding(root: View) : AppBinding(root) {
-    @JvmField val tvTitle: TextView = root.findViewById(R.id.tv_title)
+    @JvmField val tvTitle: TextView = root.findViewById(R.id.tv_like_title)
     @JvmField val tvRefresh: TextView = root.findViewById(R.id.tv_refresh)
     @JvmField val books: List<View> = listOf(R.id.ll_book1, R.id.ll_book2, R.id.ll_book3).map { root.findViewById<View>(it) }
 

@@ -53,8 +53,7 @@ object ReadConfig {
     fun getCoinBalance() = sp.getInt("coin_balance", 0)
     fun setCoinBalance(coin: Int?) = sp.edit().putInt("coin_balance", coin ?: 0).apply()
 
-    @Suppress("UNCHECKED_CAST")
-    fun <T> getBuyChapters(cls: Class<T>) = getMap("buy_chapters", cls) as HashMap<String, T?>
+    fun <T> getBuyChapters(cls: Class<T>) = getMap("buy_chapters", cls)
     fun saveBuyChapters(map: Map<String, *>) = saveMap("buy_chapters", map)
 
     fun getChapterInfo(bookId: Int, chapter: Int) =

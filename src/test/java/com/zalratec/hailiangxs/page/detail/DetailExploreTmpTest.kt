@@ -2,7 +2,6 @@ package com.zalratec.hailiangxs.page.detail
 
 import android.app.Activity
 import android.os.Looper
-import android.support.v4.widget.DrawerLayout
 import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.KeyEvent
@@ -34,12 +33,15 @@ class DetailExploreTmpTest {
         val activity = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val content = activity.findViewById<View>(R.id.detail_content)
         TestServer.idleUntil { content.findViewById<TextView>(R.id.tv_name)?.text == "长安小食记" }
-        TestServer.idleUntil { texts(content).size > 20 }
+        Thread.sleep(1000); shadowOf(Looper.getMainLooper()).idle(); println("DEC " + activity.window.decorView.width + "x" + activity.window.decorView.height)
         println("TEXTS " + texts(content))
         println("HAS read_last " + (content.findViewById<View>(R.id.tv_read_last) != null))
         val rv = content.findViewById<RecyclerView>(R.id.recycler_view)
         println("ITEMS " + rv.adapter?.itemCount + " children " + rv.childCount)
         // all look refresh
+        println("TITLE0 " + content.findViewById<TextView>(R.id.tv_title).text)
+        rv.scrollBy(0, 600); shadowOf(Looper.getMainLooper()).idle()
+        println("TITLE1 " + content.findViewById<TextView>(R.id.tv_title).text + " children " + rv.childCount)
         val likes = (0 until rv.childCount).map { rv.getChildAt(it) }.filter { it.findViewById<View>(R.id.tv_refresh) != null }
         println("LIKE ROWS " + likes.size)
         likes.lastOrNull()?.let { row ->
@@ -51,18 +53,24 @@ class DetailExploreTmpTest {
         content.findViewById<View>(R.id.tv_read).performClick(); shadowOf(Looper.getMainLooper()).idle()
         val r = shadowOf(activity).nextStartedActivity; println("READ " + r?.component?.className + " " + r?.extras?.keySet())
         // drawer
-        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        val drawer = activity.findViewById<View>(R.id.drawer_layout)
+        fun open() = drawer.javaClass.getMethod("isDrawerOpen", Int::class.java).invoke(drawer, Gravity.RIGHT) as Boolean
+        fun lock() = drawer.javaClass.getMethod("getDrawerLockMode", Int::class.java).invoke(drawer, Gravity.RIGHT)
+        rv.scrollBy(0, -3000); shadowOf(Looper.getMainLooper()).idle()
+        println("TITLE2 [" + content.findViewById<TextView>(R.id.tv_title).text + "]")
         content.findViewById<View>(R.id.tv_catalog).performClick()
-        TestServer.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); drawer.isDrawerOpen(Gravity.RIGHT) }
-        println("DRAWER lock=" + drawer.getDrawerLockMode(Gravity.RIGHT))
+        for (k in 0..40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); drawer.computeScroll() }
+        val cv = activity.findViewById<View>(R.id.catalog)
+        println("DRAWER open=" + open() + " visible=" + drawer.javaClass.getMethod("isDrawerVisible", Int::class.java).invoke(drawer, Gravity.RIGHT) + " left=" + cv.left + " w=" + cv.width + " dw=" + drawer.width)
+        println("DRAWER lock=" + lock())
         val cat = activity.findViewById<View>(R.id.catalog)
         println("CATALOG " + texts(cat))
         val crv = cat.findViewById<RecyclerView>(R.id.recycler_view)
-        crv.getChildAt(2)?.performClick(); shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(2100); crv.getChildAt(2)?.performClick(); shadowOf(Looper.getMainLooper()).idle()
         val c = shadowOf(activity).nextStartedActivity; println("CHAPTER " + c?.component?.className)
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        TestServer.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); !drawer.isDrawerOpen(Gravity.RIGHT) }
-        println("DRAWER closed lock=" + drawer.getDrawerLockMode(Gravity.RIGHT) + " finishing=" + activity.isFinishing)
+        for (k in 0..40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); drawer.computeScroll() }
+        println("DRAWER closed lock=" + lock() + " finishing=" + activity.isFinishing)
         rv.scrollBy(0, 400); shadowOf(Looper.getMainLooper()).idle()
         println("TITLE " + content.findViewById<TextView>(R.id.tv_title).text)
         content.findViewById<View>(R.id.iv_share).performClick(); shadowOf(Looper.getMainLooper()).idle()

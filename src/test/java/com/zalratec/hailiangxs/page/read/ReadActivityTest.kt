@@ -1,6 +1,12 @@
 package com.zalratec.hailiangxs.page.read
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.graphics.drawable.ColorDrawable
+import android.support.v4.content.ContextCompat
+import com.zalratec.hailiangxs.manager.ThemeManager
+import org.junit.Assert.assertNotEquals
+import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
@@ -186,16 +192,44 @@ class ReadActivityTest {
         assertEquals(1.3f, ReadConfig.getLineSpace())
         repeat(12) { click(a, R.id.tvHightsizeMinus) }
         assertEquals(0.5f, ReadConfig.getLineSpace())
+        click(a, R.id.ivBrightnessPlus)
+        assertEquals(52, SettingManager.getInstance().getReadBrightness())
+        assertEquals(0.52f, a.window.attributes.screenBrightness, 0.001f)
+        click(a, R.id.tv_eyeshield)
+        assertTrue(ReadConfig.isEyeshieldOpen())
+        assertEquals(ContextCompat.getColor(a, R.color.read_menu_selected), a.findViewById<TextView>(R.id.tv_eyeshield).currentTextColor)
         // a theme from the panel's list is kept and paints the page
         click(a, R.id.tvBookReadSettings)
         rows(a, R.id.gvTheme).getChildAt(1).performClick()
         assertEquals(1, SettingManager.getInstance().getReadTheme())
+        assertEquals(ThemeManager.bgColor(1), (a.findViewById<View>(R.id.rlBookReadRoot).background as ColorDrawable).color)
+        // the custom theme's colour dialog: background (type 1st), font colour (2nd), then reset
+        val font = SettingManager.getInstance().getFontColor()
+        val pick = { type: Int, button: Int ->
+            rows(a, R.id.gvTheme).getChildAt(5).performClick()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            dialog.findViewById<View>(type).performClick()
+            dialog.getButton(button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        pick(1, AlertDialog.BUTTON_POSITIVE)
+        assertEquals(5, SettingManager.getInstance().getReadTheme())
+        assertEquals(SettingManager.getInstance().getBgColor(), (a.findViewById<View>(R.id.rlBookReadRoot).background as ColorDrawable).color)
+        pick(2, AlertDialog.BUTTON_POSITIVE)
+        assertNotEquals(font, SettingManager.getInstance().getFontColor())
+        pick(1, AlertDialog.BUTTON_NEUTRAL)
+        assertEquals(font, SettingManager.getInstance().getFontColor())
+        assertEquals(3, SettingManager.getInstance().getReadTheme())
         // a flip mode from the bar rebuilds the page view in that mode, at the same place
         val pos = view(a)!!.readPos
         click(a, R.id.tvEmulation)
         assertTrue(view(a) is EmulationReadView)
-        assertEquals(pos[0], view(a)!!.readPos[0])
-        tap(a, 0.9f)
+        assertArrayEquals(pos, view(a)!!.readPos)
+        // pulling the light handle switches night mode
+        val light = a.findViewById<View>(R.id.lightImg)
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            light.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5f, 5f, 0))
+        assertTrue(ReadConfig.isNightMode())
     }
 
     @Test

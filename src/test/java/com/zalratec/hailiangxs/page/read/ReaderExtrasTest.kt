@@ -12,6 +12,9 @@ import android.widget.TextView
 import com.zalratec.hailiangxs.AppDirs
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.TestServer
+import com.zalratec.hailiangxs.XsApp
+import com.zalratec.hailiangxs.bean.AdInfoResp
+import com.zalratec.hailiangxs.bean.AdPostion
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.BookResp
 import com.zalratec.hailiangxs.bean.Books
@@ -21,6 +24,7 @@ import com.zalratec.hailiangxs.manager.UserInfo
 import com.zalratec.hailiangxs.page.read.listen.ListenBookActivity
 import com.zalratec.hailiangxs.page.read.readmore.ReadMoreDialog
 import com.zalratec.hailiangxs.page.read.view.readview.BaseReadView
+import com.zalratec.hailiangxs.page.videoad.RewardVideoActivity
 import com.zalratec.hailiangxs.service.DownloadBookService
 import com.zalratec.hailiangxs.subscriber.SimpleEasySubscriber
 import com.zalratec.hailiangxs.utils.SpeechUtils
@@ -81,7 +85,7 @@ class ReaderExtrasTest {
 
     private fun view(a: ReadActivity) = a.findViewById<FrameLayout>(R.id.flReadWidget).getChildAt(0) as BaseReadView?
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun flat(s: String) = s.replace(Regex("\\s"), "")
+    private fun flat(s: String) = s.filterNot { it.isWhitespace() }
 
     @Test
     fun cacheDialogDownloadsChaptersThatOpenWithTheServerStopped() {
@@ -99,7 +103,6 @@ class ReaderExtrasTest {
         assertNull(ChapterCache.getInstance().getChapterFile(1, 4)) // paid, not bought: not handed out
         server.stop()
         val offline = open(book, 3)
-        println("OFFLINE " + view(offline)!!.getPageText() + " / " + server.chapterText(1, 3))
         assertTrue(flat(server.chapterText(1, 3)).startsWith(flat(view(offline)!!.getPageText()).take(20)))
     }
 
@@ -113,7 +116,13 @@ class ReaderExtrasTest {
         assertEquals("滚动模式不支持语音阅读", ShadowToast.getTextOfLatestToast())
         ReadConfig.setFlipMode(1)
         val before = shadowOf(tts).spokenTextList.size
-        a.findViewById<View>(R.id.tvBookSpeakRead).performClick()
+        XsApp.getInstance().adInfo = hashMapOf(AdPostion.VIDEO_LISTEN_BOOK to AdInfoResp.AdBean())
+        a.findViewById<View>(R.id.tvBookSpeakRead).performClick() // the listen-video slot: its video first
+        val video = Robolectric.buildActivity(RewardVideoActivity::class.java, shadowOf(a).nextStartedActivity).setup()
+        opened.add(video)
+        idle() // the ad stand-in has no ad
+        assertTrue(video.get().isFinishing)
+        XsApp.getInstance().adInfo = null
         val listen = Robolectric.buildActivity(ListenBookActivity::class.java, shadowOf(a).nextStartedActivity).create()
         opened.add(listen)
         val page = view(a)!!

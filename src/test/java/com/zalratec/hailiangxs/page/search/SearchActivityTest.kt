@@ -60,6 +60,7 @@ class SearchActivityTest {
         val web = shadowOf(a).nextStartedActivity
         assertEquals(WebsiteActivity::class.java.name, web.component!!.className)
         assertEquals("帮我找书", web.getStringExtra("title"))
+        assertEquals("http://127.0.0.1:18080/page/find_book", web.getStringExtra("url"))
         a.findViewById<android.view.View>(R.id.tv_service).performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }

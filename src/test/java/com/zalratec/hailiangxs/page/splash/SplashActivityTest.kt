@@ -10,6 +10,7 @@ import com.zalratec.hailiangxs.XsApp
 import com.zalratec.hailiangxs.manager.ReadPrefs
 import com.zalratec.hailiangxs.page.main.MainActivity
 import com.zalratec.hailiangxs.page.userPrefs.UserPrefsActivity
+import com.zalratec.hailiangxs.utils.AdConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -64,6 +65,7 @@ class SplashActivityTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(MainActivity::class.java.name, nextStarted(splash))
         assertNotNull(XsApp.getInstance().adInfo)
+        assertEquals("1", AdConfig.getConfig(R.string.fenlei_mode)) // sys-init config loaded too
         // the splash slot (pos_1) was asked for and answered "no ad"
         assertTrue(ShadowLog.getLogsForTag("XsApp").any { it.msg.contains("pos=1 ") && it.msg.contains("status=0") })
     }

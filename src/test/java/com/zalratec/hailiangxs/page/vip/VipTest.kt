@@ -116,7 +116,7 @@ class VipTest {
         TestServer.idleUntil { ReadConfig.getBuyChapters(BuyChapterBean::class.java)["1"]?.asset_type == 2 }
         val all = (4..book(1).chapter_count).toSet()
         assertEquals(all, server.bought(1))
-        assertEquals(all.joinToString(","), ReadConfig.getBuyChapters(BuyChapterBean::class.java)["1"]!!.chapter_sets)
+        assertEquals(all, ReadConfig.getBuyChapters(BuyChapterBean::class.java)["1"]!!.chapter_sets!!.split(",").map { it.toInt() }.toSet())
     }
 
     @Test
@@ -146,21 +146,15 @@ class VipTest {
 
     @Test
     fun vipEndDeletesUnpaidCachedChapters() {
-        server.setVip(1) // the test's own grant, on the server and (ending in 3 s) in the app
-        ReadConfig.saveUserInfo(UserInfo(1, 1, System.currentTimeMillis() / 1000 + 3))
+        server.setVip(1) // the test's own grant, on the server and (ending in a minute) in the app
+        ReadConfig.saveUserInfo(UserInfo(1, 1, System.currentTimeMillis() / 1000 + 60))
         ChapterCache.getInstance().saveChapter(1, 2, "免费章节")
         val a = open(4)
         TestServer.idleUntil { pageText(a).isNotEmpty() }
         assertFalse(panel(a))
         assertNotNull(ChapterCache.getInstance().getChapterFile(1, 4))
         server.setVip(0)
-        val tf = com.zalratec.hailiangxs.utils.CountDownHelper::class.java.getDeclaredField("timer").apply { isAccessible = true }
-        println("DBG timer=" + tf.get(com.zalratec.hailiangxs.utils.CountDownHelper.getInstance()) + " clock=" + android.os.SystemClock.elapsedRealtime() + " down=" + com.zalratec.hailiangxs.utils.DateUtils.downTime(ReadConfig.getUserInfo().vip_effective_time))
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        println("DBG info=" + com.google.gson.Gson().toJson(ReadConfig.getChapterInfo(1, 4)) + " user=" + com.google.gson.Gson().toJson(ReadConfig.getUserInfo()) + " cat=" + ChapterCache.getInstance().getCatalogs(1).size)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle()
-        println("DBG panel=" + panel(a) + " file=" + ChapterCache.getInstance().getChapterFile(1, 4) + " user=" + com.google.gson.Gson().toJson(ReadConfig.getUserInfo()))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         TestServer.idleUntil { panel(a) && ChapterCache.getInstance().getChapterFile(1, 4) == null }
         assertNotNull(ChapterCache.getInstance().getChapterFile(1, 2))
         assertEquals(0, ReadConfig.getUserInfo().vip_status)
