@@ -2,17 +2,23 @@ package com.zalratec.hailiangxs
 
 import android.os.Looper
 import contentserver.ContentServer
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URI
 
-/** Starts the content server on the port of the app's api_base_url, fresh data each call. */
+/**
+ * Starts the content server on the port of the app's api_base_url, fresh data each call. Each test
+ * also gets a fresh default EventBus, as a new process would: Robolectric keeps statics between tests,
+ * and activities an earlier test left open would still receive events.
+ */
 object TestServer {
     private var server: ContentServer? = null
 
     fun start(): ContentServer {
         server?.stop()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         val port = URI(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).port
         return ContentServer(port).start().also { server = it }
     }

@@ -3,55 +3,45 @@ package com.zalratec.hailiangxs.page.read
 import android.app.Activity
 import android.app.AlertDialog
 import android.graphics.drawable.ColorDrawable
-import android.support.v4.content.ContextCompat
-import com.zalratec.hailiangxs.manager.ThemeManager
-import org.junit.Assert.assertNotEquals
-import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
-import android.widget.FrameLayout
+import android.view.WindowManager
+import android.widget.*
 import com.zalratec.hailiangxs.AppDirs
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.TestServer
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.BookResp
 import com.zalratec.hailiangxs.bean.Books
-import com.zalratec.hailiangxs.manager.BookMarkManager
-import com.zalratec.hailiangxs.manager.ReadConfig
-import com.zalratec.hailiangxs.manager.SettingManager
-import com.zalratec.hailiangxs.page.read.view.readview.BaseReadView
+import com.zalratec.hailiangxs.manager.*
+import com.zalratec.hailiangxs.page.fontsettings.FontSettingsActivity
+import com.zalratec.hailiangxs.page.read.catalog.CatalogDialog
+import com.zalratec.hailiangxs.page.read.view.readview.*
+import com.zalratec.hailiangxs.page.readflipmodeselect.FlipModeActivity
+import com.zalratec.hailiangxs.page.readsettings.ReadSettingsActivity
 import com.zalratec.hailiangxs.subscriber.SimpleEasySubscriber
 import com.zalratec.hailiangxs.utils.ScreenUtils
 import contentserver.ContentServer
-import org.junit.After
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
-import android.view.KeyEvent
-import android.widget.CheckBox
-import android.widget.TextView
-import com.zalratec.hailiangxs.page.fontsettings.FontSettingsActivity
-import com.zalratec.hailiangxs.page.read.view.readview.EmulationReadView
-import com.zalratec.hailiangxs.page.read.view.readview.VerticalPaperReadView
-import com.zalratec.hailiangxs.page.readflipmodeselect.FlipModeActivity
-import com.zalratec.hailiangxs.page.readsettings.ReadSettingsActivity
 
 /** The reader and its settings pages as a new user would use them, on the content server's book 1 (chapters 1-3 free). */
 @RunWith(RobolectricTestRunner::class)
 class ReadActivityTest {
-    lateinit var server: ContentServer
+    private lateinit var server: ContentServer
     private val opened = ArrayList<ActivityController<ReadActivity>>()
 
     @Before
@@ -65,7 +55,7 @@ class ReadActivityTest {
     @After
     fun tearDown() = opened.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
 
-    fun book(id: Int): Books.Book {
+    private fun book(id: Int): Books.Book {
         var book: Books.Book? = null
         BookApi.getInstance().getBookInfo(id).subscribe(object : SimpleEasySubscriber<BookResp>() {
             override fun onSuccess(t: BookResp) { book = t.result }
@@ -74,7 +64,7 @@ class ReadActivityTest {
         return book!!
     }
 
-    fun open(book: Books.Book, chapter: Int, ready: (ReadActivity) -> Boolean = { page(it) != null }): ReadActivity {
+    private fun open(book: Books.Book, chapter: Int, ready: (ReadActivity) -> Boolean = { page(it) != null }): ReadActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ReadActivity.timeEnter = 0
         ReadActivity.launch(host, book, chapter, "test")
@@ -84,17 +74,17 @@ class ReadActivityTest {
         return c.get()
     }
 
-    fun view(a: ReadActivity) = a.findViewById<FrameLayout>(R.id.flReadWidget).getChildAt(0) as BaseReadView?
-    fun page(a: ReadActivity) = view(a)?.pageFactory?.getCurrentPage()
+    private fun view(a: ReadActivity) = a.findViewById<FrameLayout>(R.id.flReadWidget).getChildAt(0) as BaseReadView?
+    private fun page(a: ReadActivity) = view(a)?.pageFactory?.getCurrentPage()
 
-    fun tap(a: ReadActivity, x: Float) {
+    private fun tap(a: ReadActivity, x: Float) {
         val v = view(a)!!
         for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.width * x, v.height / 2f, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
-    fun click(a: Activity, id: Int) {
+    private fun click(a: Activity, id: Int) {
         a.findViewById<View>(id).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
@@ -126,6 +116,15 @@ class ReadActivityTest {
         click(a, R.id.tv_upchapter)
         assertEquals("没有上一章了", ShadowToast.getTextOfLatestToast())
         click(a, R.id.down_upchapter)
+        TestServer.idleUntil { page(a)?.getChapter() == 2 }
+        // the chapter seek bar jumps; a row of the table of contents opens its chapter
+        val seek = a.findViewById<SeekBar>(R.id.chapter_seekbar)
+        seek.progress = 3
+        shadowOf(seek).onSeekBarChangeListener.onStopTrackingTouch(seek)
+        TestServer.idleUntil { page(a)?.getChapter() == 3 }
+        click(a, R.id.llBookReadToc)
+        val toc = (ShadowDialog.getLatestDialog() as CatalogDialog).getCatalogView()
+        toc.getChildAt(1).performClick()
         TestServer.idleUntil { page(a)?.getChapter() == 2 }
     }
 
@@ -175,7 +174,7 @@ class ReadActivityTest {
         assertTrue(view(a)!!.getPageText().contains(server.chapterText(1, 4).take(10)))
     }
 
-    private fun rows(a: android.app.Activity, id: Int): RecyclerView {
+    private fun rows(a: Activity, id: Int): RecyclerView {
         shadowOf(Looper.getMainLooper()).idle()
         return a.findViewById(id)
     }
@@ -220,11 +219,18 @@ class ReadActivityTest {
         pick(1, AlertDialog.BUTTON_NEUTRAL)
         assertEquals(font, SettingManager.getInstance().getFontColor())
         assertEquals(3, SettingManager.getInstance().getReadTheme())
-        // a flip mode from the bar rebuilds the page view in that mode, at the same place
-        val pos = view(a)!!.readPos
-        click(a, R.id.tvEmulation)
-        assertTrue(view(a) is EmulationReadView)
-        assertArrayEquals(pos, view(a)!!.readPos)
+        // each flip mode from the bar rebuilds the page view in that mode, at the same place, and turns pages
+        for ((id, mode) in listOf(R.id.tvPage to PaperReadView::class.java, R.id.tvEmulation to EmulationReadView::class.java,
+                R.id.tvScroll to FlowReadView::class.java, R.id.tvUpDown to VerticalPaperReadView::class.java, R.id.tvNoAnim to OriginReadView::class.java)) {
+            val pos = view(a)!!.readPos
+            click(a, id)
+            assertTrue(mode.isInstance(view(a)))
+            assertArrayEquals(pos, view(a)!!.readPos)
+            tap(a, 0.9f)
+            TestServer.idleUntil { !view(a)!!.readPos.contentEquals(pos) }
+            tap(a, 0.1f)
+            TestServer.idleUntil { view(a)!!.readPos.contentEquals(pos) }
+        }
         // pulling the light handle switches night mode
         val light = a.findViewById<View>(R.id.lightImg)
         for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
@@ -243,11 +249,13 @@ class ReadActivityTest {
         val settings = Robolectric.buildActivity(ReadSettingsActivity::class.java).setup().get()
         settings.findViewById<CheckBox>(R.id.cbVolumeFlip).performClick()
         settings.findViewById<CheckBox>(R.id.cbKeepScreenOn).performClick()
+        settings.findViewById<CheckBox>(R.id.cbPortrait).performClick()
         val a = open(book(1), 1)
         assertTrue(view(a) is VerticalPaperReadView)
         assertEquals("楷体>", a.findViewById<TextView>(R.id.tvFontSet).text.toString())
         assertTrue(File(AppDirs.fontDir, "kaiti.ttf").isFile)
-        assertTrue(shadowOf(a.window).getFlag(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON))
+        assertTrue(shadowOf(a.window).getFlag(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON))
+        assertEquals(1, a.requestedOrientation)
         a.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN))
         assertEquals(1, page(a)!!.getPosition())
     }
