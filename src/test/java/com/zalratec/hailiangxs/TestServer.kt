@@ -1,6 +1,10 @@
 package com.zalratec.hailiangxs
 
 import android.os.Looper
+import com.zalratec.hailiangxs.api.BookApi
+import com.zalratec.hailiangxs.bean.BookResp
+import com.zalratec.hailiangxs.bean.Books
+import com.zalratec.hailiangxs.subscriber.SimpleEasySubscriber
 import contentserver.ContentServer
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.fail
@@ -32,4 +36,14 @@ object TestServer {
             Thread.sleep(20)
         }
     }
+}
+
+/** The server's book [id], fetched through the app's own request. */
+fun book(id: Int): Books.Book {
+    var book: Books.Book? = null
+    BookApi.getInstance().getBookInfo(id).subscribe(object : SimpleEasySubscriber<BookResp>() {
+        override fun onSuccess(t: BookResp) { book = t.result }
+    })
+    TestServer.idleUntil { book != null }
+    return book!!
 }

@@ -14,8 +14,7 @@ import android.widget.*
 import com.zalratec.hailiangxs.AppDirs
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.TestServer
-import com.zalratec.hailiangxs.api.BookApi
-import com.zalratec.hailiangxs.bean.BookResp
+import com.zalratec.hailiangxs.book
 import com.zalratec.hailiangxs.bean.Books
 import com.zalratec.hailiangxs.manager.*
 import com.zalratec.hailiangxs.page.fontsettings.FontSettingsActivity
@@ -23,7 +22,6 @@ import com.zalratec.hailiangxs.page.read.catalog.CatalogDialog
 import com.zalratec.hailiangxs.page.read.view.readview.*
 import com.zalratec.hailiangxs.page.readflipmodeselect.FlipModeActivity
 import com.zalratec.hailiangxs.page.readsettings.ReadSettingsActivity
-import com.zalratec.hailiangxs.subscriber.SimpleEasySubscriber
 import com.zalratec.hailiangxs.utils.ScreenUtils
 import contentserver.ContentServer
 import org.junit.*
@@ -54,15 +52,6 @@ class ReadActivityTest {
 
     @After
     fun tearDown() = opened.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-
-    private fun book(id: Int): Books.Book {
-        var book: Books.Book? = null
-        BookApi.getInstance().getBookInfo(id).subscribe(object : SimpleEasySubscriber<BookResp>() {
-            override fun onSuccess(t: BookResp) { book = t.result }
-        })
-        TestServer.idleUntil { book != null }
-        return book!!
-    }
 
     private fun open(book: Books.Book, chapter: Int, ready: (ReadActivity) -> Boolean = { page(it) != null }): ReadActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

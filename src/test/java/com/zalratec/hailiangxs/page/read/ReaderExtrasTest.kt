@@ -12,11 +12,10 @@ import android.widget.TextView
 import com.zalratec.hailiangxs.AppDirs
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.TestServer
+import com.zalratec.hailiangxs.book
 import com.zalratec.hailiangxs.XsApp
 import com.zalratec.hailiangxs.bean.AdInfoResp
 import com.zalratec.hailiangxs.bean.AdPostion
-import com.zalratec.hailiangxs.api.BookApi
-import com.zalratec.hailiangxs.bean.BookResp
 import com.zalratec.hailiangxs.bean.Books
 import com.zalratec.hailiangxs.manager.ChapterCache
 import com.zalratec.hailiangxs.manager.ReadConfig
@@ -26,7 +25,6 @@ import com.zalratec.hailiangxs.page.read.readmore.ReadMoreDialog
 import com.zalratec.hailiangxs.page.read.view.readview.BaseReadView
 import com.zalratec.hailiangxs.page.videoad.RewardVideoActivity
 import com.zalratec.hailiangxs.service.DownloadBookService
-import com.zalratec.hailiangxs.subscriber.SimpleEasySubscriber
 import com.zalratec.hailiangxs.utils.SpeechUtils
 import contentserver.ContentServer
 import org.junit.After
@@ -63,15 +61,6 @@ class ReaderExtrasTest {
     fun tearDown() {
         opened.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         server.stop()
-    }
-
-    private fun book(id: Int): Books.Book {
-        var book: Books.Book? = null
-        BookApi.getInstance().getBookInfo(id).subscribe(object : SimpleEasySubscriber<BookResp>() {
-            override fun onSuccess(t: BookResp) { book = t.result }
-        })
-        TestServer.idleUntil { book != null }
-        return book!!
     }
 
     private fun open(book: Books.Book, chapter: Int): ReadActivity {

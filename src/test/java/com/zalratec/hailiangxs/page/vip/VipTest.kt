@@ -9,8 +9,7 @@ import android.widget.TextView
 import com.zalratec.hailiangxs.AppDirs
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.TestServer
-import com.zalratec.hailiangxs.api.BookApi
-import com.zalratec.hailiangxs.bean.BookResp
+import com.zalratec.hailiangxs.book
 import com.zalratec.hailiangxs.bean.Books
 import com.zalratec.hailiangxs.bean.BuyChapterBean
 import com.zalratec.hailiangxs.bean.BuyCoinSuccessEvent
@@ -20,7 +19,6 @@ import com.zalratec.hailiangxs.manager.UserInfo
 import com.zalratec.hailiangxs.page.coin.CoinRechargeActivity
 import com.zalratec.hailiangxs.page.read.ReadActivity
 import com.zalratec.hailiangxs.page.read.view.readview.BaseReadView
-import com.zalratec.hailiangxs.subscriber.SimpleEasySubscriber
 import contentserver.ContentServer
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -45,15 +43,6 @@ class VipTest {
     fun setUp() {
         server = TestServer.start()
         File(AppDirs.bookDir).deleteRecursively()
-    }
-
-    private fun book(id: Int): Books.Book {
-        var book: Books.Book? = null
-        BookApi.getInstance().getBookInfo(id).subscribe(object : SimpleEasySubscriber<BookResp>() {
-            override fun onSuccess(t: BookResp) { book = t.result }
-        })
-        TestServer.idleUntil { book != null }
-        return book!!
     }
 
     private fun <T : Activity> started(from: Activity, cls: Class<T>): T {
