@@ -1,6 +1,7 @@
 package com.zalratec.hailiangxs.page.detail
 
 import android.app.Activity
+import android.os.Looper
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -8,6 +9,7 @@ import android.widget.TextView
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.TestServer
 import com.zalratec.hailiangxs.XsApp
+import com.zalratec.hailiangxs.utils.AdConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,12 +17,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DetailActivityTest {
     @Test
     fun showsBookAddsToShelfOnceSortsCatalogAndRetriesAfterFailure() {
         val server = TestServer.start()
+        XsApp.getInstance().loadSysInit() // the start-up config, as the splash loads it
+        TestServer.idleUntil { AdConfig.getConfig("pos_10") != null }
         server.failPath("book/info")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         DetailActivity.start(host, 1, "test")
@@ -57,5 +63,9 @@ class DetailActivityTest {
         catalog.findViewById<View>(R.id.ll_sort).performClick()
         TestServer.idleUntil { text(catalog, R.id.tv_sort) == "倒序" }
         assertTrue((chapters.layoutManager as LinearLayoutManager).reverseLayout)
+
+        // The banner slot goes through the ad stand-in (no ad) and its result is reported.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        TestServer.idleUntil { ShadowLog.getLogsForTag("XsApp").any { "pos=10 " in it.msg && "status=0" in it.msg } }
     }
 }

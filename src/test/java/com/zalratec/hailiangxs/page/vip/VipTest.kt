@@ -17,6 +17,7 @@ import com.zalratec.hailiangxs.manager.ChapterCache
 import com.zalratec.hailiangxs.manager.ReadConfig
 import com.zalratec.hailiangxs.manager.UserInfo
 import com.zalratec.hailiangxs.page.coin.CoinRechargeActivity
+import com.zalratec.hailiangxs.page.main.MainActivity
 import com.zalratec.hailiangxs.page.read.ReadActivity
 import com.zalratec.hailiangxs.page.read.view.readview.BaseReadView
 import contentserver.ContentServer
@@ -131,6 +132,18 @@ class VipTest {
         assertEquals("支付失败", text(r2, R.id.tv_type))
         assertEquals("600金币", text(r2, R.id.tv_day))
         assertEquals(0, server.coins())
+    }
+
+    @Test
+    fun successForVipUserReturnsToMainPage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        VipActivity.isVip = true // a test's own call: the user is VIP
+        VipPayActivity.invoke(main, "", true)
+        val result = started(main, VipPayActivity::class.java)
+        assertEquals("您已成功开通VIP会员", text(result, R.id.tv_type))
+        result.findViewById<View>(R.id.tv_sure).performClick()
+        assertTrue(result.isFinishing)
+        assertFalse(main.isFinishing)
     }
 
     @Test
