@@ -1,7 +1,9 @@
 package com.zalratec.hailiangxs.page.read
 
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.support.v7.app.AlertDialog
@@ -22,6 +24,10 @@ import com.zalratec.hailiangxs.manager.ReadConfig
 import com.zalratec.hailiangxs.manager.UserInfo
 import com.zalratec.hailiangxs.page.read.listen.ListenBookActivity
 import com.zalratec.hailiangxs.page.read.readmore.ReadMoreDialog
+import com.zalratec.hailiangxs.page.readearnings.ReadEarningsAct
+import com.zalratec.hailiangxs.page.search.SearchActivity
+import com.zalratec.hailiangxs.page.splash.AdInfoSubscriber
+import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.page.read.view.readview.BaseReadView
 import com.zalratec.hailiangxs.page.videoad.RewardVideoActivity
 import com.zalratec.hailiangxs.service.DownloadBookService
@@ -41,8 +47,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /** The reader's cache, read-aloud, more menu, end of book and exit, on the content server's data. */
 @RunWith(RobolectricTestRunner::class)
@@ -166,5 +174,71 @@ class ReaderExtrasTest {
         idle()
         assertTrue(a.isFinishing)
         ReadConfig.saveUserInfo(UserInfo())
+    }
+
+    @Test
+    fun chapterErrorSendsFormAndResearchSearchesTheBook() {
+        val book = book(3)
+        val a = open(book, 2)
+        a.findViewById<View>(R.id.tvChapterError).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        TestServer.idleUntil { ShadowToast.getTextOfLatestToast() == "提交成功，感谢反馈" }
+        assertTrue(server.requests.any { it.startsWith("chapter/error") && "novels_id=3" in it && "chapters_id=2" in it && "source_id=${book.source_id}" in it })
+        a.findViewById<View>(R.id.tvResearch).performClick()
+        val search = shadowOf(a).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, search.component!!.className)
+        assertEquals(book.book_name, search.getStringExtra("word"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // its delayed close
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun bannerIsReportedRestShowsOnceAndPointsOpenEarnings() {
+        server.setAdSlot("pos_16", 4)
+        BookApi.getInstance().getAdInfo().subscribe(AdInfoSubscriber())
+        TestServer.idleUntil { XsApp.getInstance().adInfo?.get("pos_16") != null }
+        val a = open(book(3), 1)
+        // the express banner (pos_11) answered "no ad"; the first commit reports that under pos 10
+        TestServer.idleUntil { ShadowLog.getLogsForTag("XsApp").any { "type=1 pos=10 sdk=1 page=2 book=3 count=1 status=0" in it.msg } }
+        assertEquals(0, a.findViewById<FrameLayout>(R.id.adContainer).childCount)
+        assertTrue(view(a)!!.getPageText().isNotEmpty())
+        val c = ReadActivity::class.java
+        val timer = c.getDeclaredField("timer").apply { isAccessible = true }
+        val restart = c.getDeclaredMethod("timerTaskStart").apply { isAccessible = true }
+        val minutes = c.getDeclaredField("timeDelta").apply { isAccessible = true }
+        fun count120() { // the counting timer again, one minute short of two hours
+            (timer.get(a) as java.util.Timer).cancel()
+            minutes.setInt(a, 119)
+            restart.invoke(a)
+            TestServer.idleUntil { minutes.getInt(a) == 120 }
+        }
+        fun rest() = (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing }
+            ?.findViewById<TextView>(android.support.v7.appcompat.R.id.alertTitle)?.text == "休息提醒"
+        count120()
+        TestServer.idleUntil { rest() }
+        ShadowDialog.getLatestDialog().dismiss()
+        count120() // not again today
+        idle()
+        assertFalse(rest())
+        a.findViewById<View>(R.id.readProfitView).performClick()
+        assertEquals(ReadEarningsAct::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun closingStopsReadAloudAndCacheNeedsNetwork() {
+        val a = open(book(3), 1)
+        val tts = SpeechUtils::class.java.getDeclaredField("tts").apply { isAccessible = true }.get(null) as TextToSpeech
+        shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        a.findViewById<View>(R.id.tvCacheChapter).performClick()
+        assertEquals("没有网络，请检查网络连接状态", ShadowToast.getTextOfLatestToast())
+        a.findViewById<View>(R.id.tvBookSpeakRead).performClick()
+        opened.add(Robolectric.buildActivity(ListenBookActivity::class.java, shadowOf(a).nextStartedActivity).create())
+        val page = view(a)!!
+        assertTrue(page.isSpeaking())
+        a.finish()
+        opened[0].pause().stop().destroy()
+        assertFalse(page.isSpeaking())
+        assertTrue(shadowOf(tts).isStopped)
     }
 }
