@@ -8,12 +8,15 @@ import com.blankj.utilcode.util.g0
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.AdInfoResp
 import com.zalratec.hailiangxs.bean.Books
+import com.zalratec.hailiangxs.bean.RefreshCoinEvent
 import com.zalratec.hailiangxs.bean.SysInitResp
 import com.zalratec.hailiangxs.bean.support.RecreateReadActivity
 import com.zalratec.hailiangxs.manager.BookShelfManager
 import com.zalratec.hailiangxs.manager.ReadConfig
+import com.zalratec.hailiangxs.manager.UserManager
 import com.zalratec.hailiangxs.subscriber.SimpleEasySubscriber
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /** The application: ad slots and start-up settings from the server, the bookshelf, event tracking. */
 class XsApp : Application() {
@@ -46,15 +49,21 @@ class XsApp : Application() {
         super.onCreate()
         instance = this
         Utils.init(this)
+        EventBus.getDefault().register(this)
     }
+
+    /** A redeemed gift code changed the coins: reload the user. */
+    @Subscribe
+    fun onRefreshCoin(event: RefreshCoinEvent) = UserManager.refresh {}
 
     /** The server's start-up settings (empty until loaded). */
     fun getSysInitBean() = sysInit
 
-    /** Asks the server for its start-up settings unless they are loaded or on the way; BaseActivity calls it for each screen. */
+    /** Asks the server for the user and its start-up settings unless they are loaded or on the way; BaseActivity calls it for each screen. */
     fun loadSysInit() {
         if (sysInitState != 0) return
         sysInitState = 1
+        UserManager.refresh {}
         BookApi.getInstance().getSysInit().subscribe(object : SimpleEasySubscriber<SysInitResp>() {
             override fun onSuccess(t: SysInitResp?) {
                 t?.result?.let { sysInit = it }

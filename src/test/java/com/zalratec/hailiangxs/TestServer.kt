@@ -23,6 +23,7 @@ object TestServer {
     fun start(): ContentServer {
         server?.stop()
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        EventBus.getDefault().register(XsApp.getInstance()) // as the new process's app registers itself
         val port = URI(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).port
         return ContentServer(port).start().also { server = it }
     }

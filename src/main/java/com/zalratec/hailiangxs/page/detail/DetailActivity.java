@@ -182,9 +182,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         mTTAdNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
             @Override
             public void onError(int i, String s) {
-                // Every report here reads book_id, so the book must already be loaded when the SDK
-                // calls back. The trailing 0 marks a failed load; the success path passes 1.
-                StatReporter.Companion.report(1, 10, 1, 2, ((DetailViewModel) c).book.get().book_id, 1, 0);
+                // Every report here takes the id the page was started with, so the book need not be
+                // loaded when the SDK calls back. The trailing 0 marks a failed load; the success path passes 1.
+                StatReporter.Companion.report(1, 10, 1, 2, getIntent().getIntExtra(KEY_BOOK_ID, 0), 1, 0);
             }
 
             @Override
@@ -204,7 +204,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     }
                 });
                 View bannerView = ttBannerAd.getBannerView();
-                StatReporter.Companion.report(1, 10, 1, 2, ((DetailViewModel) c).book.get().book_id, 1, 1);
+                StatReporter.Companion.report(1, 10, 1, 2, getIntent().getIntExtra(KEY_BOOK_ID, 0), 1, 1);
                 if (bannerView != null) {
                     bannerContainer.removeAllViews();
                     // Height is a quarter of the screen width to match the 600x150 (4:1) size
@@ -220,7 +220,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         // banner view are counted once.
                         if (view.getTag(R.id.tag_click) == null) {
                             //ad_stat
-                            StatReporter.Companion.report(3, 10, 1, 2, ((DetailViewModel) c).book.get().book_id, 1, 1);
+                            StatReporter.Companion.report(3, 10, 1, 2, getIntent().getIntExtra(KEY_BOOK_ID, 0), 1, 1);
                             view.setTag(R.id.tag_click, 1);
                         }
                     }
@@ -230,7 +230,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         // Same once-per-view guard as for clicks, using its own tag so show and
                         // click do not block each other.
                         if (view.getTag(R.id.tag_show) == null) {
-                            StatReporter.Companion.report(2, 10, 1, 2, ((DetailViewModel) c).book.get().book_id, 1, 1);
+                            StatReporter.Companion.report(2, 10, 1, 2, getIntent().getIntExtra(KEY_BOOK_ID, 0), 1, 1);
                             view.setTag(R.id.tag_show, 1);
                         }
                     }

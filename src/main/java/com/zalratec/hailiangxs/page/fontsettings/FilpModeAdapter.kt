@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.bean.FIlpModeBean
 import com.zalratec.hailiangxs.manager.ReadConfig
+import com.zalratec.hailiangxs.page.read.FlipModeRunnable
 import com.zalratec.hailiangxs.page.read.TextListAdapter
 
 /** The page-turn modes, the reader's one ticked; a tap makes it the reader's mode. */
@@ -14,7 +15,7 @@ class FilpModeAdapter(context: Context) : TextListAdapter<FIlpModeBean>(context,
     }
 
     override fun click(item: FIlpModeBean) {
-        ReadConfig.setFlipMode(item.mode)
+        FlipModeRunnable(item.mode).run()
         notifyDataSetChanged()
     }
 }

@@ -312,7 +312,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                             override fun onError(code: Int, msg: String?) {
                                 g0.c("")
                                 g0.c(msg)
-                                StatReporter.reportAd(1, 10, 1, 2, book?.book_id!!, status = 0)
+                                StatReporter.reportAd(1, 11, 1, 2, book?.book_id!!, status = 0)
                             }
 
                             override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>) {
@@ -838,7 +838,8 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
     /**
      * 更新下载进度
      */
-    private fun updateDownloadStatus(message: DownloadMessage?) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun updateDownloadStatus(message: DownloadMessage?) {
         if (message != null && message.isFinished) {
             loadCatalog()
         }
@@ -1431,6 +1432,9 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                         })
                 } else {
                     ToastUtils.show("")
+                    hideLoading()
+                    chapterDataReady = false
+                    readChapter(currentChapter)
                 }
             }
         }

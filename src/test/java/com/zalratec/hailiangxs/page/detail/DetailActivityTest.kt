@@ -23,7 +23,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class DetailActivityTest {
     @Test
-    fun showsBookAddsToShelfOnceSortsCatalogAndRetriesAfterFailure() {
+    fun survivesFailedLoadShowsBookAddsToShelfOnceSortsCatalogAndRetries() {
         val server = TestServer.start()
         XsApp.getInstance().loadSysInit() // the start-up config, as the splash loads it
         TestServer.idleUntil { AdConfig.getConfig("pos_10") != null }
@@ -38,6 +38,9 @@ class DetailActivityTest {
         // A failed load shows the retry view; retry loads the book.
         val retry = content.findViewById<View>(R.id.load_fail)
         TestServer.idleUntil { retry.visibility == View.VISIBLE }
+        // The banner answers on the retry view without a book: its failure report carries the started id.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(ShadowLog.getLogsForTag("XsApp").any { "pos=10 " in it.msg && "book=1 " in it.msg && "status=0" in it.msg })
         server.failPath(null)
         retry.performClick()
         TestServer.idleUntil { text(content, R.id.tv_name) == "青云剑歌" }
@@ -63,9 +66,5 @@ class DetailActivityTest {
         catalog.findViewById<View>(R.id.ll_sort).performClick()
         TestServer.idleUntil { text(catalog, R.id.tv_sort) == "倒序" }
         assertTrue((chapters.layoutManager as LinearLayoutManager).reverseLayout)
-
-        // The banner slot goes through the ad stand-in (no ad) and its result is reported.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        TestServer.idleUntil { ShadowLog.getLogsForTag("XsApp").any { "pos=10 " in it.msg && "status=0" in it.msg } }
     }
 }

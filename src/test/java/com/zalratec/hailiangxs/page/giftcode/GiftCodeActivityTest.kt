@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.TestServer
 import com.zalratec.hailiangxs.bean.RefreshCoinEvent
+import com.zalratec.hailiangxs.manager.ReadConfig
 import com.zalratec.hailiangxs.page.website.WebsiteActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -53,6 +54,7 @@ class GiftCodeActivityTest {
         TestServer.idleUntil { refreshes == 1 }
         assertEquals("获得 50 书币，已存入账户", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text)
         assertEquals(50, server.coins())
+        TestServer.idleUntil { ReadConfig.getCoinBalance() == 50 } // the app reloaded its user
         convert("GIFT50")
         TestServer.idleUntil { ShadowToast.getTextOfLatestToast() == "礼包码已使用" }
         assertEquals(1, refreshes)

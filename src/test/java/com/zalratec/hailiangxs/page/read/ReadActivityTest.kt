@@ -152,9 +152,16 @@ class ReadActivityTest {
     }
 
     @Test
-    fun failedChapterShowsFailureAndRefreshLoadsIt() {
+    fun failedChapterShowsFailureAndRefreshLoadsItFreeOrPaid() {
         server.failPath("chapter/info")
         val fail = { a: ReadActivity -> a.findViewById<View>(R.id.llLoadFail).visibility == View.VISIBLE }
+        // a free chapter: refresh takes the loading dialog down and reads it again
+        val free = open(book(1), 2, fail)
+        server.failPath(null)
+        click(free, R.id.tvRefresh)
+        TestServer.idleUntil { page(free)?.getChapter() == 2 && !fail(free) }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        server.failPath("chapter/info")
         val a = open(book(1), 4, fail)
         server.failPath(null)
         server.setVip(30) // chapter 4 is paid: the test's own VIP lets it open
@@ -247,5 +254,8 @@ class ReadActivityTest {
         assertEquals(1, a.requestedOrientation)
         a.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN))
         assertEquals(1, page(a)!!.getPosition())
+        // a mode chosen on the flip-mode page reaches the open reader
+        rows(Robolectric.buildActivity(FlipModeActivity::class.java).setup().get(), R.id.rv_flip).getChildAt(4).performClick()
+        TestServer.idleUntil { view(a) is OriginReadView }
     }
 }

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.support.v7.app.AlertDialog
+import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -21,6 +22,7 @@ import com.zalratec.hailiangxs.bean.AdPostion
 import com.zalratec.hailiangxs.bean.Books
 import com.zalratec.hailiangxs.manager.ChapterCache
 import com.zalratec.hailiangxs.manager.ReadConfig
+import com.zalratec.hailiangxs.manager.SettingManager
 import com.zalratec.hailiangxs.manager.UserInfo
 import com.zalratec.hailiangxs.page.read.listen.ListenBookActivity
 import com.zalratec.hailiangxs.page.read.readmore.ReadMoreDialog
@@ -31,6 +33,8 @@ import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.page.read.view.readview.BaseReadView
 import com.zalratec.hailiangxs.page.videoad.RewardVideoActivity
 import com.zalratec.hailiangxs.service.DownloadBookService
+import com.zalratec.hailiangxs.utils.AdConfig
+import com.zalratec.hailiangxs.utils.ScreenUtils
 import com.zalratec.hailiangxs.utils.SpeechUtils
 import contentserver.ContentServer
 import org.junit.After
@@ -88,6 +92,7 @@ class ReaderExtrasTest {
     fun cacheDialogDownloadsChaptersThatOpenWithTheServerStopped() {
         val book = book(1) // chapters 1-3 free, 4-6 paid
         val a = open(book, 1)
+        a.onKeyDown(KeyEvent.KEYCODE_MENU, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)) // the bar, which shows progress
         a.findViewById<View>(R.id.tvCacheChapter).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCache50).performClick()
         val service = shadowOf(app).nextStartedService
@@ -96,6 +101,7 @@ class ReaderExtrasTest {
         assertEquals("正在为您做缓存任务，请耐心等待", ShadowToast.getTextOfLatestToast())
         TestServer.idleUntil { a.findViewById<TextView>(R.id.tvCache).text.startsWith("缓存完成") }
         assertFalse(DownloadBookService.isDownloading(1))
+        assertEquals("正在缓存：6/6", a.findViewById<TextView>(R.id.tvDownloadProgress).text.toString()) // progress reached the reader
         for (n in 1..3) assertEquals(server.chapterText(1, n), ChapterCache.getInstance().getChapterFile(1, n)!!.readText())
         assertNull(ChapterCache.getInstance().getChapterFile(1, 4)) // paid, not bought: not handed out
         server.stop()
@@ -198,8 +204,8 @@ class ReaderExtrasTest {
         BookApi.getInstance().getAdInfo().subscribe(AdInfoSubscriber())
         TestServer.idleUntil { XsApp.getInstance().adInfo?.get("pos_16") != null }
         val a = open(book(3), 1)
-        // the express banner (pos_11) answered "no ad"; the first commit reports that under pos 10
-        TestServer.idleUntil { ShadowLog.getLogsForTag("XsApp").any { "type=1 pos=10 sdk=1 page=2 book=3 count=1 status=0" in it.msg } }
+        // the express banner (pos_11) answered "no ad", reported under its own slot
+        TestServer.idleUntil { ShadowLog.getLogsForTag("XsApp").any { "type=1 pos=11 sdk=1 page=2 book=3 count=1 status=0" in it.msg } }
         assertEquals(0, a.findViewById<FrameLayout>(R.id.adContainer).childCount)
         assertTrue(view(a)!!.getPageText().isNotEmpty())
         val c = ReadActivity::class.java
@@ -240,5 +246,57 @@ class ReaderExtrasTest {
         opened[0].pause().stop().destroy()
         assertFalse(page.isSpeaking())
         assertTrue(shadowOf(tts).isStopped)
+    }
+
+    @Test
+    fun chapterEndOffersVideoPanelThenPlaysVideo() {
+        server.setAdSlot(AdPostion.VIDEO_CHAPTER_SHOW, 4)
+        BookApi.getInstance().getAdInfo().subscribe(AdInfoSubscriber())
+        TestServer.idleUntil { XsApp.getInstance().adInfo?.get(AdPostion.VIDEO_CHAPTER_SHOW) != null }
+        SettingManager.getInstance().saveFontSize(ScreenUtils.sp2px(38)) // a chapter takes several pages
+        ReadConfig.setLineSpace(1.3f)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun launch(): ReadActivity {
+            ReadActivity.timeEnter = 0
+            ReadActivity.launch(host, book(1), 1, "test")
+            val c = Robolectric.buildActivity(ReadActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+            opened.add(c)
+            TestServer.idleUntil { view(c.get())?.getPageText()?.isNotEmpty() == true }
+            return c.get()
+        }
+        fun shown(a: Activity, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
+        fun left(v: BaseReadView) = v.pageFactory.getCurrentPage()!!.let { it.getPageCount() - it.getPosition() }
+        fun pastEnd(v: BaseReadView) { // through the chapter's last page into the next chapter
+            val chapter = v.readPos[0]
+            repeat(left(v)) { v.nextPage() }
+            TestServer.idleUntil { v.readPos[0] == chapter + 1 && v.getPageText().isNotEmpty() }
+        }
+        val a = launch()
+        val v = view(a)!!
+        assertFalse(shown(a, R.id.llWillLoadVideo))
+        while (left(v) > 2) v.nextPage()
+        assertTrue(shown(a, R.id.llWillLoadVideo)) // the second-to-last page announces the video
+        pastEnd(v)
+        assertTrue(shown(a, R.id.load_video_layout)) // first the offer
+        a.findViewById<View>(R.id.load_video_close).performClick()
+        assertFalse(shown(a, R.id.load_video_layout))
+        pastEnd(v) // then the video itself
+        val video = Robolectric.buildActivity(RewardVideoActivity::class.java, shadowOf(a).nextStartedActivity).setup()
+        assertEquals("看完视频，30分钟内免广告阅读", ShadowToast.getTextOfLatestToast())
+        idle() // the ad stand-in has no ad
+        assertTrue(video.get().isFinishing)
+        video.pause().stop().destroy()
+        v.nextPage() // reading goes on
+        assertEquals(1, v.pageFactory.getCurrentPage()!!.getPosition())
+        // a new reader: 确定 plays the video and turns the offers off
+        val b = launch()
+        val w = view(b)!!
+        pastEnd(w)
+        b.findViewById<View>(R.id.load_video_sure).performClick()
+        assertEquals(RewardVideoActivity::class.java.name, shadowOf(b).nextStartedActivity.component!!.className)
+        pastEnd(w)
+        assertFalse(shown(b, R.id.load_video_layout))
+        assertNull(shadowOf(b).nextStartedActivity)
+        AdConfig.setShowChapterAd(true)
     }
 }

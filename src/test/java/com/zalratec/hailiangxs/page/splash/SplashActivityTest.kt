@@ -7,7 +7,9 @@ import android.view.View
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.TestServer
 import com.zalratec.hailiangxs.XsApp
+import com.zalratec.hailiangxs.manager.ReadConfig
 import com.zalratec.hailiangxs.manager.ReadPrefs
+import com.zalratec.hailiangxs.manager.UserManager
 import com.zalratec.hailiangxs.page.main.MainActivity
 import com.zalratec.hailiangxs.page.userPrefs.UserPrefsActivity
 import com.zalratec.hailiangxs.utils.AdConfig
@@ -29,7 +31,7 @@ import java.time.Duration
 class SplashActivityTest {
     @Before
     fun setUp() {
-        TestServer.start()
+        TestServer.start().setCoins(40)
         // the user allows the permissions the splash asks for
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -66,6 +68,8 @@ class SplashActivityTest {
         assertEquals(MainActivity::class.java.name, nextStarted(splash))
         assertNotNull(XsApp.getInstance().adInfo)
         assertEquals("1", AdConfig.getConfig(R.string.fenlei_mode)) // sys-init config loaded too
+        assertTrue(UserManager.isLogin()) // and the user, with the server's balance
+        assertEquals(40, ReadConfig.getCoinBalance())
         // the splash slot (pos_1) was asked for and answered "no ad"
         assertTrue(ShadowLog.getLogsForTag("XsApp").any { it.msg.contains("pos=1 ") && it.msg.contains("status=0") })
     }

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.zalratec.hailiangxs.bean.BookBean
 import com.zalratec.hailiangxs.bean.BookChapterBean
+import com.zalratec.hailiangxs.bean.ShowChapterAdEvent
 import com.zalratec.hailiangxs.bean.ShowVipEvent
 import com.zalratec.hailiangxs.manager.FontManager
 import com.zalratec.hailiangxs.manager.ReadConfig
@@ -17,6 +18,7 @@ import com.zalratec.hailiangxs.manager.ReadSessionManager
 import com.zalratec.hailiangxs.manager.SettingManager
 import com.zalratec.hailiangxs.manager.ThemeManager
 import com.zalratec.hailiangxs.page.read.ReadActivityListener
+import com.zalratec.hailiangxs.utils.AdConfig
 import com.zalratec.hailiangxs.utils.ChapterUtils
 import com.zalratec.hailiangxs.utils.ScreenUtils
 import org.greenrobot.eventbus.EventBus
@@ -85,7 +87,11 @@ abstract class BaseReadView(context: Context, private val bookBean: BookBean, pr
         when {
             f.pages.isEmpty() -> return
             f.index < f.pages.size - 1 -> show(f.index + 1, true)
-            f.chapter < bookBean.catalogs.size -> load(f.chapter + 1, 0, true)
+            f.chapter < bookBean.catalogs.size -> {
+                // past a chapter's end: the video offer first, the video itself once the offer was shown
+                if (AdConfig.isShowWillLoadVideo()) EventBus.getDefault().post(ShowChapterAdEvent(if (isShowLoadVideo) 1 else 2))
+                load(f.chapter + 1, 0, true)
+            }
             else -> listener.onBookEnd()
         }
     }
