@@ -38,6 +38,7 @@ class ContentServer(val port: Int) {
     private var vipUntil = 0L
     private var autoBuy = false
     private var failPart: String? = null
+    private var garbled = false
     private val gifts = HashMap<String, Int>()
     private val usedGifts = HashSet<String>()
     private val shelf = LinkedHashSet<Int>()
@@ -71,8 +72,8 @@ class ContentServer(val port: Int) {
         if (sdkId == null) data.ads.remove(pos)
         else data.ads[pos] = JsonObject().apply { addProperty("sdk_id", sdkId); addProperty("code_id", pos); addProperty("is_express", 0) }
     }
-    /** Every request whose path contains [part] answers HTTP 500 (null: none). */
-    @Synchronized fun failPath(part: String?) { failPart = part }
+    /** Every request whose path contains [part] answers HTTP 500 (null: none), or, [garbled], 200 with a body that is no JSON. */
+    @Synchronized fun failPath(part: String?, garbled: Boolean = false) { failPart = part; this.garbled = garbled }
     @Synchronized fun shelf(): Set<Int> = shelf.toSet()
     @Synchronized fun bought(bookId: Int): Set<Int> = bought[bookId].orEmpty().toSet()
     @Synchronized fun autoBuy() = autoBuy
@@ -229,7 +230,8 @@ class ContentServer(val port: Int) {
                 val q = params(ex.requestURI.rawQuery) + params(body)
                 log += "$path $q"
                 when {
-                    failPart?.let { it in path } == true -> Triple(500, ByteArray(0), "text/plain")
+                    failPart?.let { it in path } == true ->
+                        if (garbled) Triple(200, "{".toByteArray(), "application/json") else Triple(500, ByteArray(0), "text/plain")
                     path.startsWith("cover/") -> Triple(200, PNG, "image/png")
                     else -> route(path, q)?.let { Triple(200, gson.toJson(it).toByteArray(), "application/json; charset=utf-8") }
                         ?: Triple(404, ByteArray(0), "text/plain")

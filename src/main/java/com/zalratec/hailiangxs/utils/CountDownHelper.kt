@@ -16,8 +16,7 @@ class CountDownHelper private constructor() {
 
     /** 倒计时 [millis] 毫秒；不大于 0 时不计时 */
     fun start(millis: Long, listener: OnCountDownListener) {
-        timer?.cancel()
-        timer = null
+        cancel()
         if (millis <= 0) return
         timer = object : CountDownTimer(millis, 1000) {
             override fun onTick(left: Long) {
@@ -27,6 +26,12 @@ class CountDownHelper private constructor() {
 
             override fun onFinish() = listener.onFinish()
         }.start()
+    }
+
+    /** 停止倒计时，不再回调 */
+    fun cancel() {
+        timer?.cancel()
+        timer = null
     }
 
     companion object {

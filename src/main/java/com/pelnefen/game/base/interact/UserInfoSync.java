@@ -277,9 +277,9 @@ public class UserInfoSync {
                                               final SyncUserInfoListener callback) {
         try {
             LetoTrace.d("syncAccount", "guid:" + guid + "======mobile:" + mobile + "=======mgcMobile:" + mgcMobile + "=======nickname:" + nickname + "=======portrait:" + portrait);
-            // Unlike syncAccount, an empty mobile gets no exemption: the prefix or phone-number
-            // rule always applies.
-            if (!mobile.startsWith("mgc_") && !mobile.startsWith("mgcFormal_") && !PhoneFormatUtil.isPhoneNumber(mobile)){
+            // Unlike syncAccount, an empty or missing mobile gets no exemption: it fails the prefix
+            // or phone-number rule.
+            if (TextUtils.isEmpty(mobile) || (!mobile.startsWith("mgc_") && !mobile.startsWith("mgcFormal_") && !PhoneFormatUtil.isPhoneNumber(mobile))){
                 if(callback != null){
                     callback.onFail("-1", context.getString(MResource.getIdByName(context, "R.string.leto_error_phone_format")));
                 }
@@ -525,7 +525,7 @@ public class UserInfoSync {
             if (TextUtils.isEmpty(mobile)) {
                 if (callback != null) {
                     callback.onFail("-1", context.getResources().getString(
-                            MResource.getIdByName(context, "R.string.leto_error_user_nickname_null")));
+                            MResource.getIdByName(context, "R.string.leto_error_phone_format")));
                 }
                 return;
             }
@@ -585,7 +585,7 @@ public class UserInfoSync {
             if (TextUtils.isEmpty(mobile)) {
                 if (callback != null) {
                     callback.onFail("-1", context.getResources().getString(
-                            MResource.getIdByName(context, "R.string.leto_error_user_nickname_null")));
+                            MResource.getIdByName(context, "R.string.leto_error_phone_format")));
                 }
                 return;
             }

@@ -88,7 +88,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         ((DetailViewModel) c).fromPage = getIntent().getStringExtra(KEY_FROM_SOURCE);
         ((ActivityDetailBinding) b).drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        ((DetailViewModel) c).events.drawerLockMode.observeForever(new Observer<Integer>() {
+        ((DetailViewModel) c).events.drawerLockMode.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer aBoolean) {
                 setDrawerLock(aBoolean);
@@ -99,7 +99,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        ((DetailViewModel) c).events.immersive.observeForever(new Observer<Boolean>() {
+        ((DetailViewModel) c).events.immersive.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 updateIcons(aBoolean);
@@ -129,7 +129,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         });
 
 
-        ((DetailViewModel) c).events.reverseOrder.observeForever(new Observer<Boolean>() {
+        ((DetailViewModel) c).events.reverseOrder.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 updateReverse(aBoolean);
@@ -141,7 +141,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        ((DetailViewModel) c).events.openDrawer.observeForever(new Observer<Boolean>() {
+        ((DetailViewModel) c).events.openDrawer.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 openDrawer(aBoolean);

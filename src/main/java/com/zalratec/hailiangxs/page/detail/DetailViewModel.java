@@ -251,6 +251,11 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
                                 }
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            // An unreadable catalog, like an empty one, adds no rows and no cache entry.
+                        }
                     });
     }
 
@@ -343,7 +348,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
         );
 
         public BindingCommand readLastCommand = new BindingCommand(() ->
-                openReader(3)
+                openReader(book.get().chapter_count)
         );
 
         /**

@@ -212,6 +212,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
     internal var timeDelta = 0
     internal var showRest = false
     internal var bv: UnifiedBannerView? = null
+    @Volatile
     internal var isGdtBannerClose = false
     private var isShowVideo = false
 
@@ -1725,6 +1726,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         timer?.cancel()
+        CountDownHelper.getInstance().cancel()
         bv?.destroy()
         mPageWidget?.release()
         ReadSessionManager.stop()
@@ -2075,7 +2077,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                         if (AdConfig.getAdBean("pos_11")!!.sdk_id != 1) {
                             return
                         }
-                        getGDTBanner()
+                        this@ReadActivity.runOnUiThread { getGDTBanner() }
                     }
                 }
             }

@@ -27,7 +27,7 @@ class InitAdSubscriber(private val activity: SplashActivity) : SimpleEasySubscri
             //广告位信息保存到本地
             XsApp.getInstance().adInfo = t?.result
 
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PermissionHelper.requestPermissions(activity) {
                     activity.loadAdBySdk()
                 }

@@ -233,6 +233,8 @@ class SplashActivity : BaseActivity() {
      * 跳转到主页面
      */
     fun jump2Main() {
+        if (mJumpFlag) return
+        mJumpFlag = true
         if (ReadPrefs.hasUserPrefs()) {
             //已经设置过偏好了
             MainActivity.start(this, mPushExtras)
@@ -249,6 +251,7 @@ class SplashActivity : BaseActivity() {
     override fun configViews() {
         mSkipView = findViewById(R.id.view_skip)
         mSkipView.setOnClickListener {
+            mSkipFlag = true
             jump2Main()
         }
         t0.c().b("cacheTask", false)
@@ -280,7 +283,7 @@ class SplashActivity : BaseActivity() {
 
         if (intent.type == "text/plain") {
             val uri = intent.data
-            mTransBookPath = uri.path
+            mTransBookPath = uri?.path
         }
         mPushExtras = intent.getStringExtra(PUSH_EXTRAS_KEY) ?: ""
         return R.layout.activity_splash
@@ -316,7 +319,7 @@ class SplashActivity : BaseActivity() {
 
         val maxCount = 1500
         if (!ReadPrefs.hasUserPrefs()) {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PermissionHelper.requestPermissions(this) {
                     countDown(maxCount, 0)
                 }

@@ -9,8 +9,11 @@ import android.widget.TextView
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.TestServer
 import com.zalratec.hailiangxs.XsApp
+import com.zalratec.hailiangxs.book
+import com.zalratec.hailiangxs.page.read.ReadActivity
 import com.zalratec.hailiangxs.utils.AdConfig
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,5 +69,37 @@ class DetailActivityTest {
         catalog.findViewById<View>(R.id.ll_sort).performClick()
         TestServer.idleUntil { text(catalog, R.id.tv_sort) == "倒序" }
         assertTrue((chapters.layoutManager as LinearLayoutManager).reverseLayout)
+    }
+
+    @Test
+    fun unreadableCatalogLeavesDrawerEmptyReadLastOpensLastChapterAndClosingReleasesObservers() {
+        val server = TestServer.start()
+        server.setConfig("detail_header_style", "3")
+        XsApp.getInstance().loadSysInit()
+        TestServer.idleUntil { AdConfig.getDetailHeaderStyle() == "3" }
+        server.failPath("catalog/", garbled = true)
+        val crashes = ArrayList<Throwable>() // what would end the app's process
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> crashes += e }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DetailActivity.start(host, 1, "test")
+        val controller = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val activity = controller.get()
+        val readLast = activity.findViewById<View>(R.id.detail_content)
+        TestServer.idleUntil { readLast.findViewById<View>(R.id.tv_read_last) != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.uncaughtExceptionHandler = handler
+        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals(0, activity.findViewById<View>(R.id.catalog).findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount ?: 0)
+
+        ReadActivity.timeEnter = 0
+        readLast.findViewById<View>(R.id.tv_read_last).performClick()
+        TestServer.idleUntil { true }
+        assertEquals(book(1).chapter_count, shadowOf(activity).nextStartedActivity.getIntExtra(ReadActivity.BOOK_FAST, 0))
+
+        val events = (activity.createViewModel()).events
+        controller.pause().stop().destroy()
+        assertFalse(events.drawerLockMode.hasObservers() || events.immersive.hasObservers() || events.reverseOrder.hasObservers() || events.openDrawer.hasObservers())
     }
 }

@@ -2,6 +2,7 @@ package com.zalratec.hailiangxs.page.splash
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.zalratec.hailiangxs.R
@@ -81,5 +82,13 @@ class SplashActivityTest {
         splash.findViewById<SkipView>(R.id.view_skip).performClick()
         assertEquals(UserPrefsActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun sharedPlainTextWithoutDataStartsAsUsual() {
+        val share = Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
+            .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "一段分享的文字")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, share).setup().get()
+        assertEquals(UserPrefsActivity::class.java.name, nextStarted(splash))
     }
 }
