@@ -86,19 +86,18 @@ class DetailActivityTest {
         DetailActivity.start(host, 1, "test")
         val controller = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         val activity = controller.get()
-        val readLast = activity.findViewById<View>(R.id.detail_content)
-        TestServer.idleUntil { readLast.findViewById<View>(R.id.tv_read_last) != null }
+        val content = activity.findViewById<View>(R.id.detail_content)
+        TestServer.idleUntil { content.findViewById<View>(R.id.tv_read_last) != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         main.uncaughtExceptionHandler = handler
         assertEquals(listOf<Throwable>(), crashes)
         assertEquals(0, activity.findViewById<View>(R.id.catalog).findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount ?: 0)
 
         ReadActivity.timeEnter = 0
-        readLast.findViewById<View>(R.id.tv_read_last).performClick()
-        TestServer.idleUntil { true }
+        content.findViewById<View>(R.id.tv_read_last).performClick()
         assertEquals(book(1).chapter_count, shadowOf(activity).nextStartedActivity.getIntExtra(ReadActivity.BOOK_FAST, 0))
 
-        val events = (activity.createViewModel()).events
+        val events = activity.createViewModel().events
         controller.pause().stop().destroy()
         assertFalse(events.drawerLockMode.hasObservers() || events.immersive.hasObservers() || events.reverseOrder.hasObservers() || events.openDrawer.hasObservers())
     }
