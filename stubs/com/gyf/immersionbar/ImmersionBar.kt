@@ -31,7 +31,7 @@ class ImmersionBar private constructor(private val activity: Activity) {
         if (navEnable && (fullScreen || hideNav)) flags = flags or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
         if (navEnable && hideNav) flags = flags or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         window.decorView.systemUiVisibility = flags
-        statusBarView?.let { v -> v.layoutParams?.let { it.height = com.blankj.utilcode.util.e.a(); v.layoutParams = it } }
+        statusBarView?.let { v -> v.layoutParams?.let { it.height = com.blankj.utilcode.util.BarUtils.getStatusBarHeight(); v.layoutParams = it } }
     }
 
     companion object {

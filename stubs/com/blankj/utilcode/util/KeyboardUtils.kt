@@ -1,4 +1,4 @@
-// Stands in for blankj utilcode's KeyboardUtils (obfuscated member names): c = hide the soft keyboard.
+// Stands in for blankj utilcode's KeyboardUtils: hides the soft keyboard.
 package com.blankj.utilcode.util
 
 import android.app.Activity
@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 
 object KeyboardUtils {
     @JvmStatic
-    fun c(activity: Activity) {
+    fun hideSoftInput(activity: Activity) {
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
     }

@@ -1,4 +1,4 @@
-// Stands in for blankj utilcode's NetworkUtils (obfuscated member names): b = a network is connected.
+// Stands in for blankj utilcode's NetworkUtils: whether a network is connected.
 package com.blankj.utilcode.util
 
 import android.content.Context
@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 
 object NetworkUtils {
     @JvmStatic
-    fun b(): Boolean {
+    fun isConnected(): Boolean {
         val cm = Utils.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return cm.activeNetworkInfo?.isConnected == true
     }

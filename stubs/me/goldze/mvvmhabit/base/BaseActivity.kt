@@ -1,5 +1,5 @@
-// Stands in for mvvmhabit's BaseActivity (me.goldze.mvvmhabit, obfuscated names; not served): binds the
-// layout to the view model and follows the view model's loading / start / finish events.
+// Stands in for mvvmhabit's BaseActivity (me.goldze.mvvmhabit; not served): binds the layout to the view
+// model and follows the view model's loading / start / finish events.
 package me.goldze.mvvmhabit.base
 
 import android.app.ProgressDialog
@@ -11,44 +11,42 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 
 abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel<*>> : AppCompatActivity() {
-    /** The layout's binding. */
-    @JvmField protected var b: V? = null
-    /** The view model. */
-    @JvmField protected var c: VM? = null
+    @JvmField protected var binding: V? = null
+    @JvmField protected var viewModel: VM? = null
     private var loading: ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a()
-        val binding = DataBindingUtil.setContentView<V>(this, a(savedInstanceState))
-        val vm = f()
-        b = binding
-        c = vm
-        binding.setVariable(b(), vm)
+        initParam()
+        val binding = DataBindingUtil.setContentView<V>(this, initContentView(savedInstanceState))
+        val vm = initViewModel()
+        this.binding = binding
+        viewModel = vm
+        binding.setVariable(initVariableId(), vm)
         vm.loading.observe(this, Observer { show ->
             loading?.dismiss()
             loading = if (show == true) ProgressDialog.show(this, null, null) else null
         })
-        vm.start.observe(this, Observer { a(it!!.first, it.second) })
+        vm.start.observe(this, Observer { startActivity(it!!.first, it.second) })
         vm.finish.observe(this, Observer { finish() })
-        d()
-        e()
+        initData()
+        initViewObservable()
     }
 
     /** Layout id. */
-    abstract fun a(savedInstanceState: Bundle?): Int
+    abstract fun initContentView(savedInstanceState: Bundle?): Int
     /** Variable id the view model binds to. */
-    abstract fun b(): Int
+    abstract fun initVariableId(): Int
     /** Makes the view model. */
-    abstract fun f(): VM
+    abstract fun initViewModel(): VM
     /** Reads parameters, before the layout. */
-    open fun a() {}
+    open fun initParam() {}
     /** Loads data, after binding. */
-    open fun d() {}
+    open fun initData() {}
     /** Observes the view model's events. */
-    open fun e() {}
+    open fun initViewObservable() {}
     /** Opens a screen. */
-    open fun a(clz: Class<*>, bundle: Bundle?) {
+    open fun startActivity(clz: Class<*>, bundle: Bundle?) {
         startActivity(Intent(this, clz).apply { if (bundle != null) putExtras(bundle) })
     }
 

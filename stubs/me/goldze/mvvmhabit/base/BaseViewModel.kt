@@ -1,18 +1,18 @@
-// Stands in for mvvmhabit's BaseViewModel (obfuscated names; not served): e/f show and hide loading,
-// g finishes the screen, a(Class, Bundle) opens one; BaseActivity follows these events.
+// Stands in for mvvmhabit's BaseViewModel (not served): showDialog / dismissDialog show and hide loading,
+// finish finishes the screen, startActivity opens one; BaseActivity follows these events.
 package me.goldze.mvvmhabit.base
 
 import android.arch.lifecycle.ViewModel
 import android.os.Bundle
-import me.goldze.mvvmhabit.a.a.a
+import me.goldze.mvvmhabit.bus.event.SingleLiveEvent
 
 open class BaseViewModel<M> : ViewModel() {
-    val loading = a<Boolean>()
-    val start = a<Pair<Class<*>, Bundle?>>()
-    val finish = a<Boolean>()
+    val loading = SingleLiveEvent<Boolean>()
+    val start = SingleLiveEvent<Pair<Class<*>, Bundle?>>()
+    val finish = SingleLiveEvent<Boolean>()
 
-    fun e() = loading.setValue(true)
-    fun f() = loading.setValue(false)
-    fun g() = finish.setValue(true)
-    fun a(clz: Class<*>, bundle: Bundle?) = start.setValue(clz to bundle)
+    fun showDialog() = loading.setValue(true)
+    fun dismissDialog() = loading.setValue(false)
+    fun finish() = finish.setValue(true)
+    fun startActivity(clz: Class<*>, bundle: Bundle?) = start.setValue(clz to bundle)
 }

@@ -1,15 +1,14 @@
-// Stands in for mvvmhabit's ItemViewModel (f) and MultiItemViewModel (g) (obfuscated names; not served):
-// a list row's view model, and one that carries its row type.
+// Stands in for mvvmhabit's ItemViewModel and MultiItemViewModel (not served): a list row's view model,
+// and one that carries its row type.
 package me.goldze.mvvmhabit.base
 
 @Suppress("UNUSED_PARAMETER")
-open class f<VM : BaseViewModel<*>>(viewModel: VM)
+open class ItemViewModel<VM : BaseViewModel<*>>(viewModel: VM)
 
-open class g<VM : BaseViewModel<*>>(viewModel: VM) : f<VM>(viewModel) {
+open class MultiItemViewModel<VM : BaseViewModel<*>>(viewModel: VM) : ItemViewModel<VM>(viewModel) {
     private var type: Any? = null
 
-    /** Sets the row type. */
-    fun a(type: Any?) { this.type = type }
-    /** The row type. */
-    fun a(): Any? = type
+    fun multiItemType(type: Any?) { this.type = type }
+
+    fun getItemType(): Any? = type
 }

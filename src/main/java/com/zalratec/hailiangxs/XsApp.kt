@@ -3,8 +3,8 @@ package com.zalratec.hailiangxs
 import android.app.Application
 import android.content.Context
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.AdInfoResp
 import com.zalratec.hailiangxs.bean.Books
@@ -43,7 +43,7 @@ class XsApp : Application() {
     private var sysInitState = 0 // 0 not loaded, 1 loading, 2 loaded
     private val shelf by lazy { BookShelfManager.load() }
 
-    val isAppForeground get() = d_2.q()
+    val isAppForeground get() = AppUtils.isAppForeground()
 
     override fun onCreate() {
         super.onCreate()
@@ -78,5 +78,5 @@ class XsApp : Application() {
     fun getShelfBooks(): MutableList<Books.Book> = shelf
 
     /** Event tracking (no analytics SDK here: events go to the log). */
-    fun onEvent(event: String, label: String?) = g0.c("event", event, label)
+    fun onEvent(event: String, label: String?) = LogUtils.d("event", event, label)
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.page.detail.DetailViewModel
-import me.goldze.mvvmhabit.binding.viewadapter.recyclerview.b.b_2
+import me.goldze.mvvmhabit.binding.viewadapter.recyclerview.ScrollDataWrapper
 
 /** Binding of activity_detail: the page (detail_content) and the catalog drawer (catalog). */
 class ActivityDetailBinding(root: View) : AppBinding(root) {
@@ -66,7 +66,7 @@ class LayoutDetailContentBinding(root: View) : AppBinding(root) {
                 val top = !rv.canScrollVertically(-1)
                 if (top != atTop) {
                     atTop = top
-                    vm.itemSelectedCommand.execute(b_2(top))
+                    vm.itemSelectedCommand.execute(ScrollDataWrapper(top))
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import com.blankj.utilcode.util.t0
+import com.blankj.utilcode.util.SPUtils
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.Books
 import com.zalratec.hailiangxs.bean.ChangeCatalogStatusEvent
@@ -37,11 +37,11 @@ class DownloadBookService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val book = intent?.getSerializableExtra("book") as? Books.Book ?: return START_NOT_STICKY
         if (!synchronized(downloading) { downloading.add(book.book_id) }) return START_NOT_STICKY
-        t0.c().b("cacheTask", true)
+        SPUtils.getInstance().put("cacheTask", true)
         Thread {
             download(book, intent.getIntExtra("start", 1), intent.getIntExtra("end", 1))
             synchronized(downloading) { downloading.remove(book.book_id) }
-            t0.c().b("cacheTask", false)
+            SPUtils.getInstance().put("cacheTask", false)
             stopSelf(startId)
         }.start()
         return START_NOT_STICKY

@@ -1,6 +1,6 @@
 package com.zalratec.hailiangxs.subscriber;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 
 import rx.Subscriber;
 
@@ -15,7 +15,7 @@ public class SimpleEasySubscriber<T> extends Subscriber<T> {
     }
 
     public void onFail(String reason) {
-        g0.c("request failed", reason);
+        LogUtils.d("request failed", reason);
     }
 
     public void onFinish(boolean success, T t, Throwable e) {

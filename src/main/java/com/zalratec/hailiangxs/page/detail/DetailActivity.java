@@ -14,7 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -24,6 +25,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.zalratec.hailiangxs.R;
 import com.zalratec.hailiangxs.XsApp;
 import com.zalratec.hailiangxs.databinding.ActivityDetailBinding;
+import com.zalratec.hailiangxs.databinding.AppBinding;
 import com.zalratec.hailiangxs.api.Injection;
 import com.zalratec.hailiangxs.bean.Books;
 import com.zalratec.hailiangxs.Constants;
@@ -34,9 +36,8 @@ import com.zalratec.hailiangxs.utils.DialogUtils;
 import com.zalratec.hailiangxs.utils.ScreenUtils;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
-import me.goldze.mvvmhabit.base.BaseViewModel;
 
-public class DetailActivity extends BaseActivity implements View.OnClickListener {
+public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailViewModel> implements View.OnClickListener {
 
     //startActivity的key
     private static final String KEY_BOOK_ID = "BOOK_ID";
@@ -50,23 +51,23 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     ViewGroup bannerContainer;
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initContentView(Bundle savedInstanceState) {
         return R.layout.activity_detail;
     }
 
     @Override
-    public int b() {
-        return 2;
+    public int initVariableId() {
+        return AppBinding.VIEW_MODEL;
     }
 
     @Override
-    public BaseViewModel f() {
+    public DetailViewModel initViewModel() {
         return createViewModel();
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void initParam() {
+        super.initParam();
     }
 
     public DetailViewModel createViewModel() {
@@ -74,32 +75,32 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void d() {
-        super.d();
-        ((DetailViewModel) c).loadBook(getIntent().getIntExtra(KEY_BOOK_ID, 0));
+    public void initData() {
+        super.initData();
+        viewModel.loadBook(getIntent().getIntExtra(KEY_BOOK_ID, 0));
     }
 
     @Override
-    public void e() {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, e.a());
-        ((ActivityDetailBinding) b).detailContent.statusBarSpace.setLayoutParams(params);
+    public void initViewObservable() {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BarUtils.getStatusBarHeight());
+        binding.detailContent.statusBarSpace.setLayoutParams(params);
 
-        ((DetailViewModel) c).events.immersive.setValue(true);
-        ((DetailViewModel) c).fromPage = getIntent().getStringExtra(KEY_FROM_SOURCE);
-        ((ActivityDetailBinding) b).drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        viewModel.events.immersive.setValue(true);
+        viewModel.fromPage = getIntent().getStringExtra(KEY_FROM_SOURCE);
+        binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        ((DetailViewModel) c).events.drawerLockMode.observe(this, new Observer<Integer>() {
+        viewModel.events.drawerLockMode.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer aBoolean) {
                 setDrawerLock(aBoolean);
             }
 
             public void setDrawerLock(@Nullable Integer aBoolean) {
-                ((ActivityDetailBinding) b).drawerLayout.setDrawerLockMode(aBoolean);
+                binding.drawerLayout.setDrawerLockMode(aBoolean);
             }
         });
 
-        ((DetailViewModel) c).events.immersive.observe(this, new Observer<Boolean>() {
+        viewModel.events.immersive.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 updateIcons(aBoolean);
@@ -109,60 +110,60 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 // Unboxes the value, so it must be non-null. The else branch reads the book name,
                 // so the book must be loaded before immersive turns false.
                 if (aBoolean) {
-                    ((ActivityDetailBinding) b).detailContent.ivBack.setImageResource(R.drawable.ic_back_white);
-                    ((ActivityDetailBinding) b).detailContent.ivHome.setImageResource(R.drawable.ic_to_home_white);
-                    ((ActivityDetailBinding) b).detailContent.ivShare.setImageResource(R.drawable.ic_share_white);
-                    ((ActivityDetailBinding) b).detailContent.toolbar.setBackgroundResource(R.color.transparent);
-                    ((ActivityDetailBinding) b).detailContent.tvTitle.setText("");
+                    binding.detailContent.ivBack.setImageResource(R.drawable.ic_back_white);
+                    binding.detailContent.ivHome.setImageResource(R.drawable.ic_to_home_white);
+                    binding.detailContent.ivShare.setImageResource(R.drawable.ic_share_white);
+                    binding.detailContent.toolbar.setBackgroundResource(R.color.transparent);
+                    binding.detailContent.tvTitle.setText("");
                     // Light status bar text goes with the transparent toolbar, dark text with the
                     // white one.
                     setImmersionBar(aBoolean);
                 } else {
-                    ((ActivityDetailBinding) b).detailContent.ivBack.setImageResource(R.drawable.ic_back_black);
-                    ((ActivityDetailBinding) b).detailContent.ivHome.setImageResource(R.drawable.ic_to_home_black);
-                    ((ActivityDetailBinding) b).detailContent.ivShare.setImageResource(R.drawable.ic_share_black);
-                    ((ActivityDetailBinding) b).detailContent.toolbar.setBackgroundResource(R.color.white);
-                    ((ActivityDetailBinding) b).detailContent.tvTitle.setText(((DetailViewModel) c).book.get().book_name);
+                    binding.detailContent.ivBack.setImageResource(R.drawable.ic_back_black);
+                    binding.detailContent.ivHome.setImageResource(R.drawable.ic_to_home_black);
+                    binding.detailContent.ivShare.setImageResource(R.drawable.ic_share_black);
+                    binding.detailContent.toolbar.setBackgroundResource(R.color.white);
+                    binding.detailContent.tvTitle.setText(viewModel.book.get().book_name);
                     setImmersionBar(aBoolean);
                 }
             }
         });
 
 
-        ((DetailViewModel) c).events.reverseOrder.observe(this, new Observer<Boolean>() {
+        viewModel.events.reverseOrder.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 updateReverse(aBoolean);
             }
 
             public void updateReverse(@Nullable Boolean aBoolean) {
-                ((LinearLayoutManager) ((ActivityDetailBinding) b).catalog.recyclerView.getLayoutManager()).setReverseLayout(aBoolean);
-                ((ActivityDetailBinding) b).catalog.recyclerView.getLayoutManager().scrollToPosition(0);
+                ((LinearLayoutManager) binding.catalog.recyclerView.getLayoutManager()).setReverseLayout(aBoolean);
+                binding.catalog.recyclerView.getLayoutManager().scrollToPosition(0);
             }
         });
 
-        ((DetailViewModel) c).events.openDrawer.observe(this, new Observer<Boolean>() {
+        viewModel.events.openDrawer.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 openDrawer(aBoolean);
             }
 
             public void openDrawer(@Nullable Boolean aBoolean) {
-                ((ActivityDetailBinding) b).drawerLayout.openDrawer(Gravity.RIGHT);
+                binding.drawerLayout.openDrawer(Gravity.RIGHT);
             }
         });
 
         boolean showGuide = getIntent().getBooleanExtra(KEY_SHOW_HOME_GUIDE, false);
         if (showGuide) {
-            ((ActivityDetailBinding) b).detailContent.ivHome.setVisibility(View.VISIBLE);
+            binding.detailContent.ivHome.setVisibility(View.VISIBLE);
         }
 
-        ((ActivityDetailBinding) b).detailContent.ivShare.setOnClickListener(this);
+        binding.detailContent.ivShare.setOnClickListener(this);
 
-        ((ActivityDetailBinding) b).detailContent.contentLayout.postDelayed(new Runnable() {
+        binding.detailContent.contentLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                bannerContainer = (ViewGroup) ((ActivityDetailBinding) b).detailContent.contentLayout.findViewById(R.id.banner_container);
+                bannerContainer = (ViewGroup) binding.detailContent.contentLayout.findViewById(R.id.banner_container);
                 if (bannerContainer != null) {
                     loadBannerAd2();
                 }
@@ -241,10 +242,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v == ((ActivityDetailBinding) b).detailContent.ivShare) {
+        if (v == binding.detailContent.ivShare) {
             // Sharing does nothing until the book has loaded.
-            if (((DetailViewModel) c).book.get() != null) {
-                Books.Book book = ((DetailViewModel) c).book.get();
+            if (viewModel.book.get() != null) {
+                Books.Book book = viewModel.book.get();
                 // For book_id 123 the link ends in "123?td_channelid=android&appid=" followed by
                 // the app id.
                 String shareUrl = AdConfig.Companion.getString(R.string.SHARE_BOOK_URL) + book.book_id + "?td_channelid=android&appid=" + AdConfig.Companion.getAppId();
@@ -258,8 +259,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         // Coming back to this screen always shows the catalog closed.
-        if (((ActivityDetailBinding) b).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
-            ((ActivityDetailBinding) b).drawerLayout.closeDrawer(Gravity.RIGHT);
+        if (binding.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            binding.drawerLayout.closeDrawer(Gravity.RIGHT);
         }
     }
 
@@ -267,9 +268,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first closes an open catalog and consumes the key; only a later back reaches the
         // default handling.
-        if (keyCode == KeyEvent.KEYCODE_BACK && ((ActivityDetailBinding) b).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && binding.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
             //关闭目录
-            ((ActivityDetailBinding) b).drawerLayout.closeDrawer(Gravity.RIGHT);
+            binding.drawerLayout.closeDrawer(Gravity.RIGHT);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -280,13 +281,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         ImmersionBar.with(this)
                 .reset()
                 .navigationBarEnable(false)
-                .statusBarView(((ActivityDetailBinding) b).detailContent.tvTitle)
+                .statusBarView(binding.detailContent.tvTitle)
                 .statusBarDarkFont(!aBoolean)
                 .init();
     }
 
     @Override
-    public void a(Class clazz, Bundle bundle) {
+    public void startActivity(Class clazz, Bundle bundle) {
         // Bundle keys "book", "index", "bookId" and "form" must match what the caller put in; the
         // reader also receives this screen's own source extra.
         if (clazz == ReadActivity.class) {
@@ -302,7 +303,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         intent.putExtra(KEY_BOOK_ID, bookId);
         intent.putExtra(KEY_FROM_SOURCE, fromSource);
         // The home icon is made visible only when this call returns true.
-        intent.putExtra(KEY_SHOW_HOME_GUIDE, com.blankj.utilcode.util.a.b(DetailActivity.class));
+        intent.putExtra(KEY_SHOW_HOME_GUIDE, ActivityUtils.isActivityExistsInStack(DetailActivity.class));
         context.startActivity(intent);
     }
 }

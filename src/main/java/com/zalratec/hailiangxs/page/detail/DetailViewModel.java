@@ -9,6 +9,8 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -22,6 +24,7 @@ import com.zalratec.hailiangxs.bean.BookCatalogs.BookCatalog;
 import com.zalratec.hailiangxs.bean.BookResp;
 import com.zalratec.hailiangxs.bean.Books;
 import com.zalratec.hailiangxs.bean.MultiBooksResp;
+import com.zalratec.hailiangxs.databinding.AppBinding;
 import com.zalratec.hailiangxs.manager.BookShelfManager;
 import com.zalratec.hailiangxs.manager.ChapterCache;
 import com.zalratec.hailiangxs.page.read.ReadActivity;
@@ -35,11 +38,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.base.f;
-import me.goldze.mvvmhabit.base.g;
+import me.goldze.mvvmhabit.base.ItemViewModel;
+import me.goldze.mvvmhabit.base.MultiItemViewModel;
 import me.goldze.mvvmhabit.binding.command.BindingAction;
 import me.goldze.mvvmhabit.binding.command.BindingCommand;
 import me.goldze.mvvmhabit.binding.command.BindingConsumer;
+import me.goldze.mvvmhabit.binding.viewadapter.recyclerview.ScrollDataWrapper;
+import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 import me.tatarka.bindingcollectionadapter2.OnItemBind;
 
@@ -63,12 +68,12 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
     public DetailEvents events = new DetailEvents();
 
     private int bookId;
-    public ObservableInt statusBarHeight = new ObservableInt(com.blankj.utilcode.util.e.a());
+    public ObservableInt statusBarHeight = new ObservableInt(BarUtils.getStatusBarHeight());
     /**
      * This command opens DetailActivity with no extras.
      */
     public BindingCommand openDetailCommand = new BindingCommand(() -> {
-        com.blankj.utilcode.util.a.c(DetailActivity.class);
+        ActivityUtils.startActivity(DetailActivity.class);
     });
 
     public ObservableInt loadingVisibility = new ObservableInt(View.GONE);
@@ -83,7 +88,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
             }
         }
     });
-    public BindingCommand backCommand = new BindingCommand(() -> g());
+    public BindingCommand backCommand = new BindingCommand(() -> finish());
     public ObservableField<String> shelfButtonText = new ObservableField<>("加入书架");
     public BindingCommand addShelfCommand = new BindingCommand(() -> addToShelf());
     public BindingCommand readCommand = new BindingCommand(() -> {
@@ -110,11 +115,11 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
         }
     });
 
-    public BindingCommand<me.goldze.mvvmhabit.binding.viewadapter.recyclerview.b.b_2> itemSelectedCommand =
-            new BindingCommand(new BindingConsumer<me.goldze.mvvmhabit.binding.viewadapter.recyclerview.b.b_2>() {
+    public BindingCommand<ScrollDataWrapper> itemSelectedCommand =
+            new BindingCommand(new BindingConsumer<ScrollDataWrapper>() {
         @Override
-        public void call(me.goldze.mvvmhabit.binding.viewadapter.recyclerview.b.b_2 item) {
-            events.itemChecked.setValue(item.d);
+        public void call(ScrollDataWrapper item) {
+            events.itemChecked.setValue(item.atTop);
         }
     });
 
@@ -127,7 +132,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
     public void loadBook(int bookId) {
         // The id is stored so retryCommand can reload the same book after a failure.
         this.bookId = bookId;
-        e();
+        showDialog();
         BookApi.getInstance().getBookInfo(bookId).subscribe(new SimpleEasySubscriber<BookResp>() {
             @Override
             public void onSuccess(BookResp bookResp) {
@@ -156,7 +161,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
             @Override
             public void onFinish(boolean isPreLoad, BookResp bookResp, Throwable e) {
                 super.onFinish(isPreLoad, bookResp, e);
-                DetailViewModel.this.f();
+                DetailViewModel.this.dismissDialog();
             }
 
             @Override
@@ -171,13 +176,13 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
 
     public void addToShelf() {
         // The network is checked first, so nothing is requested or tracked while offline.
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isConnected()) {
             showToast("请检查你的网络");
             return;
         }
         // Without a loaded book there is nothing to add, so no request is made.
         if (book.get() == null) return;
-        e();
+        showDialog();
         XsApp.getInstance().onEvent(Constants.EVENT_ADD_SHELF, book.get().book_name + "-" + book.get().book_id);
         BookApi.getInstance().addBookToShelf(book.get().book_id).subscribe(new SimpleEasySubscriber<BaseBean>() {
             @Override
@@ -207,7 +212,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
             @Override
             public void onFinish(boolean isPreLoad, BaseBean baseBean, Throwable e) {
                 super.onFinish(isPreLoad, baseBean, e);
-                DetailViewModel.this.f();
+                DetailViewModel.this.dismissDialog();
             }
         });
     }
@@ -259,52 +264,52 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
                     });
     }
 
-    public ObservableList<f> catalogItems = new ObservableArrayList<>();
-    public ItemBinding<f> catalogItemBinding = ItemBinding.of(new OnItemBind<f>() {
+    public ObservableList<ItemViewModel> catalogItems = new ObservableArrayList<>();
+    public ItemBinding<ItemViewModel> catalogItemBinding = ItemBinding.of(new OnItemBind<ItemViewModel>() {
         @Override
-        public void onItemBind(ItemBinding itemBinding, int position, f item) {
-            itemBinding.set(2, R.layout.item_catalog);
+        public void onItemBind(ItemBinding itemBinding, int position, ItemViewModel item) {
+            itemBinding.set(AppBinding.VIEW_MODEL, R.layout.item_catalog);
         }
     });
 
     private void buildDetailItems() {
         BookInfoViewModel bookInfo = new BookInfoViewModel(DetailViewModel.this, book.get());
-        bookInfo.a(TYPE_HEAD);
+        bookInfo.multiItemType(TYPE_HEAD);
         detailItems.add(bookInfo);
 
         // Both recommendation rows get the same book and category. Only the title decides which
         // feed each one loads.
         GuessLikeViewModel guessLike = new GuessLikeViewModel(DetailViewModel.this,
                 "猜你喜欢", bookId, book.get().category_id);
-        guessLike.a(TYPE_GUESS_LIKE);
+        guessLike.multiItemType(TYPE_GUESS_LIKE);
         detailItems.add(guessLike);
 
         GuessLikeViewModel allLook = new GuessLikeViewModel(DetailViewModel.this,
                 "大家都在看", bookId, book.get().category_id);
-        allLook.a(TYPE_ALL_LOOK);
+        allLook.multiItemType(TYPE_ALL_LOOK);
         detailItems.add(allLook);
     }
 
-    public ObservableList<g> detailItems = new ObservableArrayList<>();
-    public ItemBinding<g> detailItemBinding = ItemBinding.of(new OnItemBind<g>() {
+    public ObservableList<MultiItemViewModel> detailItems = new ObservableArrayList<>();
+    public ItemBinding<MultiItemViewModel> detailItemBinding = ItemBinding.of(new OnItemBind<MultiItemViewModel>() {
         @Override
-        public void onItemBind(ItemBinding itemBinding, int position, g item) {
-            String type = (String) item.a();
+        public void onItemBind(ItemBinding itemBinding, int position, MultiItemViewModel item) {
+            String type = (String) item.getItemType();
             if (type.equals(TYPE_HEAD)) {
                 // Header style "2" or "3" picks an alternate layout, and any other value falls
                 // back to header_detail.
                 String headStyle = AdConfig.Companion.getDetailHeaderStyle();
                 if (headStyle.equals("2")) {
-                    itemBinding.set(2, R.layout.header_detail2);
+                    itemBinding.set(AppBinding.VIEW_MODEL, R.layout.header_detail2);
                 } else if (headStyle.equals("3")) {
-                    itemBinding.set(2, R.layout.header_detail3);
+                    itemBinding.set(AppBinding.VIEW_MODEL, R.layout.header_detail3);
                 } else {
-                    itemBinding.set(2, R.layout.header_detail);
+                    itemBinding.set(AppBinding.VIEW_MODEL, R.layout.header_detail);
                 }
             } else if (type.equals(TYPE_GUESS_LIKE) || type.equals(TYPE_ALL_LOOK)) {
-                itemBinding.set(2, R.layout.item_detail_like);
+                itemBinding.set(AppBinding.VIEW_MODEL, R.layout.item_detail_like);
             } else if (type.equals(TYPE_DIVIDER)) {
-                itemBinding.set(2, R.layout.view_detail_footer);
+                itemBinding.set(AppBinding.VIEW_MODEL, R.layout.view_detail_footer);
             }
         }
     });
@@ -315,10 +320,10 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
         // under "index".
         bundle.putSerializable("book", book.get());
         bundle.putInt("index", catalogIndex);
-        DetailViewModel.this.a(ReadActivity.class, bundle);
+        DetailViewModel.this.startActivity(ReadActivity.class, bundle);
     }
 
-    public class BookInfoViewModel extends g<DetailViewModel> {
+    public class BookInfoViewModel extends MultiItemViewModel<DetailViewModel> {
         public ObservableField<Books.Book> book = new ObservableField<>();
         public ObservableField<String> summaryText = new ObservableField<>();
         public ObservableField<String> readersText = new ObservableField<>();
@@ -370,7 +375,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
         }
     }
 
-    public class GuessLikeViewModel extends g<DetailViewModel> {
+    public class GuessLikeViewModel extends MultiItemViewModel<DetailViewModel> {
         public ObservableField<String> title = new ObservableField<>();
         public ObservableField<List<Books.Book>> books = new ObservableField<>();
 
@@ -438,7 +443,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
             bundle.putInt("bookId", book.book_id);
             // The empty string is passed when no source was set.
             bundle.putString("form", PAGE_FORM);
-            DetailViewModel.this.a(DetailActivity.class, bundle);
+            DetailViewModel.this.startActivity(DetailActivity.class, bundle);
         }
 
         public GuessLikeViewModel(@NonNull DetailViewModel viewModel, String title, int bookId, int categoryId) {
@@ -484,7 +489,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
         }
     }
 
-    public class CatalogItemViewModel extends f<DetailViewModel> {
+    public class CatalogItemViewModel extends ItemViewModel<DetailViewModel> {
         public ObservableField<BookCatalog> catalog = new ObservableField<>();
         public BindingCommand openCatalogCommand = new BindingCommand(new BindingAction() {
             @Override
@@ -504,7 +509,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
         }
     }
 
-    public class EmptyItemViewModel extends g<DetailViewModel> {
+    public class EmptyItemViewModel extends MultiItemViewModel<DetailViewModel> {
         public EmptyItemViewModel(@NonNull DetailViewModel viewModel) {
             super(viewModel);
         }
@@ -519,16 +524,16 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
     }
 
     public class DetailEvents {
-        me.goldze.mvvmhabit.a.a.a<Boolean> isBookmarked = new me.goldze.mvvmhabit.a.a.a<>();
-        me.goldze.mvvmhabit.a.a.a<Integer> tabPosition = new me.goldze.mvvmhabit.a.a.a<>();
-        me.goldze.mvvmhabit.a.a.a<Boolean> itemChecked = new me.goldze.mvvmhabit.a.a.a<>();
-        me.goldze.mvvmhabit.a.a.a<Boolean> sortAscending = new me.goldze.mvvmhabit.a.a.a<>();
+        SingleLiveEvent<Boolean> isBookmarked = new SingleLiveEvent<>();
+        SingleLiveEvent<Integer> tabPosition = new SingleLiveEvent<>();
+        SingleLiveEvent<Boolean> itemChecked = new SingleLiveEvent<>();
+        SingleLiveEvent<Boolean> sortAscending = new SingleLiveEvent<>();
         // What DetailActivity reads: the list at its top keeps the toolbar immersive, the drawer's
         // open state sets its lock mode, descending order reverses the catalog, the header's
         // catalog button opens the drawer.
-        me.goldze.mvvmhabit.a.a.a<Boolean> immersive = itemChecked;
-        me.goldze.mvvmhabit.a.a.a<Integer> drawerLockMode = tabPosition;
+        SingleLiveEvent<Boolean> immersive = itemChecked;
+        SingleLiveEvent<Integer> drawerLockMode = tabPosition;
         android.arch.lifecycle.LiveData<Boolean> reverseOrder = android.arch.lifecycle.Transformations.map(sortAscending, ascending -> !ascending);
-        me.goldze.mvvmhabit.a.a.a<Boolean> openDrawer = isBookmarked;
+        SingleLiveEvent<Boolean> openDrawer = isBookmarked;
     }
 }

@@ -35,9 +35,9 @@ import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import com.blankj.utilcode.util.g0
-import com.blankj.utilcode.util.t0
-import com.blankj.utilcode.util.u0
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -136,6 +136,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
+import yuku.ambilwarna.AmbilWarnaDialog
 
 class ReadActivity : BaseActivity(), View.OnClickListener {
 
@@ -234,7 +235,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
     private fun getGDTBanner() {
         if (bv != null) {
             bv!!.loadAD()
-            g0.c(bv)
+            LogUtils.d(bv)
             return
         }
 
@@ -303,21 +304,21 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                 val adSlot = AdSlot.Builder().setCodeId(AdConfig.getCodeId("pos_11"))
                     .setSupportDeepLink(true)
                 if (AdConfig.isExpressAd("pos_11")) {
-                    val expressWidth = ScreenUtils.px2dp(u0.f().toFloat())
-                    val expressHeight = ScreenUtils.px2dp(u0.f() / 4f - 70)
+                    val expressWidth = ScreenUtils.px2dp(ScreenUtils.getScreenWidth().toFloat())
+                    val expressHeight = ScreenUtils.px2dp(ScreenUtils.getScreenWidth() / 4f - 70)
                     mTTAdNative.loadBannerExpressAd(
                         adSlot.setExpressViewAcceptedSize(
                             expressWidth.toFloat(),
                             expressHeight.toFloat()
                         ).build(), object : TTAdNative.NativeExpressAdListener {
                             override fun onError(code: Int, msg: String?) {
-                                g0.c("")
-                                g0.c(msg)
+                                LogUtils.d("")
+                                LogUtils.d(msg)
                                 StatReporter.reportAd(1, 11, 1, 2, book?.book_id!!, status = 0)
                             }
 
                             override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>) {
-                                g0.c("")
+                                LogUtils.d("")
                                 StatReporter.reportAd(1, 11, 1, 2, book!!.book_id, 1, 1)
                                 ad = ads[0]
                                 val expressAd = ad
@@ -726,7 +727,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
         } catch (e: Exception) {
         }
         ReadConfig.setCurrentBook(book)
-        t0.c().b("cacheTask", false)
+        SPUtils.getInstance().put("cacheTask", false)
         isRecommendClick = false
         super.onCreate(savedInstanceState)
     }
@@ -800,7 +801,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                     ReadConfig.setVipStatus(0)
                     val chapterBean = ReadConfig
                         .getChapterInfo(book!!.book_id, currentChapter)
-                    g0.c("会员到期必然走这个方法")
+                    LogUtils.d("会员到期必然走这个方法")
                     clearVipCatalog(chapterBean.pay_type)
                     runOnUiThread {
                         val buyChapters = ReadConfig.getBuyChapters(BuyChapterBean::class.java)
@@ -913,8 +914,8 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun showaAd(event: ShowChapterAdEvent) {
-        g0.c("event:" + event.type)
-        if (com.blankj.utilcode.util.a_2.f() === this) {
+        LogUtils.d("event:" + event.type)
+        if (ActivityUtils.getTopActivity() === this) {
             if (event.type == 1) { //观看视频
                 ToastUtils.show(
                     XsApp.getInstance().getSysInitBean().sys_conf?.put_video_msg
@@ -1218,7 +1219,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                     ToastUtils.show("网络异常，暂时无法下载")
                     return
                 }
-                if (t0.c().b("cacheTask")) {
+                if (SPUtils.getInstance().getBoolean("cacheTask")) {
                     ToastUtils.show("正在为您做缓存任务，请耐心等待")
                     return
                 }
@@ -1473,7 +1474,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
             super.onBackPressed()
             return
         }
-        if (t0.c().b("guideJoinShuJia")) {
+        if (SPUtils.getInstance().getBoolean("guideJoinShuJia")) {
             super.onBackPressed()
             return
         }
@@ -1497,7 +1498,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
             chapterDataReady = true
             currentChapter = chapterNum
             val progress = SettingManager.getInstance().getReadProgress(book!!.book_id)
-            g0.c("currentChapter" + currentChapter, progress[0])
+            LogUtils.d("currentChapter" + currentChapter, progress[0])
             var position: IntArray
             if (currentChapter == progress[0]) {
                 position = intArrayOf(progress[1], progress[2])
@@ -1506,12 +1507,12 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                 } else if (chapterNum > book!!.book_hot_num) {
                     position = intArrayOf(0, 0)
                 }
-                g0.c("position0--" + position[0])
-                g0.c("position1--" + position[1])
+                LogUtils.d("position0--" + position[0])
+                LogUtils.d("position1--" + position[1])
             } else {
                 position = intArrayOf(0, 0)
             }
-            g0.c("position2--" + position[0])
+            LogUtils.d("position2--" + position[0])
             if (mPageWidget != null) {
                 mPageWidget!!.openChapter(currentChapter, position)
             }
@@ -1586,7 +1587,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
             initCatalogs(catalogs)
         }
         val jsonBook = book!!.chapter_list
-        g0.c("chapterList=$jsonBook")
+        LogUtils.d("chapterList=$jsonBook")
         if (!TextUtils.isEmpty(jsonBook)) {
             Observable.just(jsonBook)
                 .map(CatalogParser)
@@ -1617,7 +1618,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
     }
 
     internal fun restartRead() {
-        g0.c("走了这里了吗？", currentChapter)
+        LogUtils.d("走了这里了吗？", currentChapter)
         startActivity(
             Intent(this, ReadActivity::class.java)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -1733,7 +1734,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
         try {
             unregisterReceiver(mReceiver)
         } catch (e: Exception) {
-            g0.c("Receiver not registered")
+            LogUtils.d("Receiver not registered")
         }
         ReadSessionManager.clear()
         ad?.destroy()
@@ -1911,9 +1912,9 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
             mCatalogDialog!!.getCatalogView().setCurrentChapter(currentChapter)
             mCatalogDialog!!.setCurrentChapter(currentChapter)
             chapterDataReady = false
-            g0.c("debugcurrentChapter", currentChapter, "--book---" + book!!.book_hot_num)
+            LogUtils.d("debugcurrentChapter", currentChapter, "--book---" + book!!.book_hot_num)
             if (currentChapter > book!!.book_hot_num) {
-                g0.c("debugcurrentChapter", currentChapter)
+                LogUtils.d("debugcurrentChapter", currentChapter)
                 openNextBook()
                 return@setOnChapterClickListener
             }
@@ -1947,22 +1948,22 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
             if (themeId == 5) {
                 hideViews(findViewById<LinearLayout>(R.id.rlReadAaSet))
                 val fontColor = SettingManager.getInstance().getFontColor()
-                val listener = object : yuku.ambilwarna.a_2.h {
-                    override fun a(dialog: yuku.ambilwarna.a_2, color: Int, type: Int) {
+                val listener = object : AmbilWarnaDialog.OnAmbilWarnaListener {
+                    override fun onOk(dialog: AmbilWarnaDialog, color: Int, type: Int) {
                         if (!ReadConfig.isNightMode()) {
                             if (type == 0) {
                                 savaReadTheme(themeId)
                                 SettingManager.getInstance().saveBgColor(color)
                                 initTheme()
                             } else {
-                                g0.c("color", "" + color)
+                                LogUtils.d("color", "" + color)
                                 SettingManager.getInstance().saveFontColor(color)
                                 mPageWidget?.setTextColor(color, color)
                             }
                         }
                     }
 
-                    override fun a(dialog: yuku.ambilwarna.a_2) {
+                    override fun onReset(dialog: AmbilWarnaDialog) {
                         savaReadTheme(3)
                         SettingManager.getInstance().saveBgColor(-1)
                         initTheme()
@@ -1975,9 +1976,9 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                         )
                     }
 
-                    override fun b(dialog: yuku.ambilwarna.a_2) {}
+                    override fun onCancel(dialog: AmbilWarnaDialog) {}
                 }
-                yuku.ambilwarna.a_2(this@ReadActivity, fontColor, listener).show()
+                AmbilWarnaDialog(this@ReadActivity, fontColor, listener).show()
             } else {
                 savaReadTheme(themeId)
                 initTheme()
@@ -2054,7 +2055,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
             "readDailyRestDialog" + SimpleDateFormat(
                 "yyyy-MM-dd"
             ).format(Date())
-        showRest = t0.c().a(key, true)
+        showRest = SPUtils.getInstance().getBoolean(key, true)
         timer = Timer()
         val timerTask: TimerTask = object : TimerTask() {
             override fun run() {
@@ -2065,7 +2066,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                     if (showRest && timeDelta >= 120) {
                         this@ReadActivity.runOnUiThread {
                             if (AdConfig.getAdBean("pos_16") != null && (NetworkUtils.isWifi(this@ReadActivity) || NetworkUtils.isMobile(this@ReadActivity))) {
-                                t0.c().b(key, false)
+                                SPUtils.getInstance().put(key, false)
                                 DialogUtils.showRestDialog(
                                     this@ReadActivity, book!!.book_id
                                 )
@@ -2199,7 +2200,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.tvVipOpen)
                 .paint.isAntiAlias = true //抗锯齿
         }
-        g0.c(
+        LogUtils.d(
             "showVipContent",
             book.toString()
         )
@@ -2329,7 +2330,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                                                     .getBuyChapters(BuyChapterBean::class.java)
                                                 chapterBeanHashMap["" + result.book_id] = result.user_book_chapter_list
                                                 ReadConfig.saveBuyChapters(chapterBeanHashMap)
-                                                g0.c(ReadConfig.getBuyChapters(BuyChapterBean::class.java))
+                                                LogUtils.d(ReadConfig.getBuyChapters(BuyChapterBean::class.java))
                                                 mCatalogDialog?.getCatalogView()
                                                     ?.setData(result, currentChapter, mCatalogs)
                                                 findViewById<RelativeLayout>(R.id.llVip)
@@ -2386,12 +2387,12 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                     val bookFile =
                         ChapterCache.getInstance().getChapterFile(book!!.book_id, catalog._id)
                     if (bookFile != null && bookFile.isFile) {
-                        g0.c(bookFile)
+                        LogUtils.d(bookFile)
                         bookFile.delete()
                     }
                 }
             }
-            g0.c(listBuyChapters)
+            LogUtils.d(listBuyChapters)
         }).start()
     }
 

@@ -87,7 +87,7 @@ class SearchActivity : BaseActivity() {
         input.setSelection(text.length)
         typing = true
         saveSearchWord(text)
-        KeyboardUtils.c(this)
+        KeyboardUtils.hideSoftInput(this)
         BookApi.getInstance().searchBooks(text, type).subscribe(object : SimpleEasySubscriber<Books>() {
             override fun onSuccess(resp: Books?) {
                 if (id != request) return

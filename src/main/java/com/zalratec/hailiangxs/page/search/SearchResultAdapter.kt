@@ -45,7 +45,7 @@ class SearchResultAdapter(val context: SearchActivity,data:List<SearchResultEnti
                         }else{
                             context.saveSearchWord(searchWord)
 
-                            KeyboardUtils.c(context)
+                            KeyboardUtils.hideSoftInput(context)
 
                             DetailActivity.start(context,item.wordBean?.getBook_id()?:0,SourceUtils.Companion.getSearchSource())
                         }

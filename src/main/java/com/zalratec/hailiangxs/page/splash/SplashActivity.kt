@@ -12,8 +12,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.g0
-import com.blankj.utilcode.util.t0
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -222,7 +224,7 @@ class SplashActivity : BaseActivity() {
                 if (!mSkipFlag) {
                     mSkipView.setProgress(1f)
                 }
-                if (com.blankj.utilcode.util.d_2.q() && !mJumpFlag) {
+                if (AppUtils.isAppForeground() && !mJumpFlag) {
                     jump2Main()
                 }
             }
@@ -254,14 +256,14 @@ class SplashActivity : BaseActivity() {
             mSkipFlag = true
             jump2Main()
         }
-        t0.c().b("cacheTask", false)
+        SPUtils.getInstance().put("cacheTask", false)
 
         // 华为推送token初始化
-        if (com.blankj.utilcode.util.v.i() == "" && TextUtils.isEmpty(ReadPrefs.getPushToken())) {
+        if (DeviceUtils.getManufacturer() == "" && TextUtils.isEmpty(ReadPrefs.getPushToken())) {
             HMSAgent.connect(this, ConnectLogger)
             HMSAgent.Push.getToken(object : GetTokenHandler {
                 override fun onResult(result: Int) {
-                    g0.c("", result)
+                    LogUtils.d("", result)
                     loadMainisSplash()
                 }
             })

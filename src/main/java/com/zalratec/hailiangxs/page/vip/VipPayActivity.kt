@@ -31,7 +31,7 @@ class VipPayActivity : BaseActivity() {
             img_type.setImageResource(R.drawable.ic_vip_success)
             tv_type.text = "您已成功开通VIP会员"
             tv_sure.text = "立即体验"
-            ActivityUtils.c(VipActivity::class.java)
+            ActivityUtils.finishActivity(VipActivity::class.java)
         } else {
             img_type.setImageResource(R.drawable.ic_vip_fail)
             tv_type.text = "支付失败"
@@ -41,9 +41,9 @@ class VipPayActivity : BaseActivity() {
             if (isSuccess) {
                 if (VipActivity.isVip) {
                     EventBus.getDefault().post(ChangeTabEvent(2))
-                    ActivityUtils.b(MainActivity::class.java, false)
+                    ActivityUtils.finishToActivity(MainActivity::class.java, false)
                 } else {
-                    ActivityUtils.c(VipActivity::class.java)
+                    ActivityUtils.finishActivity(VipActivity::class.java)
                     finish()
                 }
             } else {

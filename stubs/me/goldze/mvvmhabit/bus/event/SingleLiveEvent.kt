@@ -1,13 +1,13 @@
-// Stands in for mvvmhabit's SingleLiveEvent (obfuscated me.goldze.mvvmhabit.a.a.a; not served): a value set
-// reaches lifecycle observers once; observeForever behaves as plain LiveData.
-package me.goldze.mvvmhabit.a.a
+// Stands in for mvvmhabit's SingleLiveEvent (not served): a value set reaches lifecycle observers once;
+// observeForever behaves as plain LiveData.
+package me.goldze.mvvmhabit.bus.event
 
 import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
-open class a<T> : MutableLiveData<T>() {
+open class SingleLiveEvent<T> : MutableLiveData<T>() {
     private val pending = AtomicBoolean(false)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<T>) {

@@ -1,11 +1,11 @@
-// Stands in for blankj utilcode's obfuscated BarUtils part "e": a = status-bar height in px.
+// Stands in for blankj utilcode's BarUtils: the status-bar height in px.
 package com.blankj.utilcode.util
 
 import android.content.res.Resources
 
-object e {
+object BarUtils {
     @JvmStatic
-    fun a(): Int {
+    fun getStatusBarHeight(): Int {
         val res = Resources.getSystem()
         val id = res.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) res.getDimensionPixelSize(id) else 0

@@ -1,9 +1,0 @@
-// Stands in for blankj utilcode's obfuscated DeviceUtils part "v": i = the device manufacturer.
-package com.blankj.utilcode.util
-
-import android.os.Build
-
-object v {
-    @JvmStatic
-    fun i(): String = Build.MANUFACTURER
-}
