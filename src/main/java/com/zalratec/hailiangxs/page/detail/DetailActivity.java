@@ -27,6 +27,7 @@ import com.zalratec.hailiangxs.XsApp;
 import com.zalratec.hailiangxs.databinding.ActivityDetailBinding;
 import com.zalratec.hailiangxs.databinding.AppBinding;
 import com.zalratec.hailiangxs.api.Injection;
+import com.zalratec.hailiangxs.bean.AdPostion;
 import com.zalratec.hailiangxs.bean.Books;
 import com.zalratec.hailiangxs.Constants;
 import com.zalratec.hailiangxs.page.read.ReadActivity;
@@ -91,25 +92,25 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
 
         viewModel.events.drawerLockMode.observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(@Nullable Integer aBoolean) {
-                setDrawerLock(aBoolean);
+            public void onChanged(@Nullable Integer lockMode) {
+                setDrawerLock(lockMode);
             }
 
-            public void setDrawerLock(@Nullable Integer aBoolean) {
-                binding.drawerLayout.setDrawerLockMode(aBoolean);
+            public void setDrawerLock(@Nullable Integer lockMode) {
+                binding.drawerLayout.setDrawerLockMode(lockMode);
             }
         });
 
         viewModel.events.immersive.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
-                updateIcons(aBoolean);
+            public void onChanged(@Nullable Boolean immersive) {
+                updateIcons(immersive);
             }
 
-            public void updateIcons(@Nullable Boolean aBoolean) {
+            public void updateIcons(@Nullable Boolean immersive) {
                 // Unboxes the value, so it must be non-null. The else branch reads the book name,
                 // so the book must be loaded before immersive turns false.
-                if (aBoolean) {
+                if (immersive) {
                     binding.detailContent.ivBack.setImageResource(R.drawable.ic_back_white);
                     binding.detailContent.ivHome.setImageResource(R.drawable.ic_to_home_white);
                     binding.detailContent.ivShare.setImageResource(R.drawable.ic_share_white);
@@ -117,14 +118,14 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
                     binding.detailContent.tvTitle.setText("");
                     // Light status bar text goes with the transparent toolbar, dark text with the
                     // white one.
-                    setImmersionBar(aBoolean);
+                    setImmersionBar(immersive);
                 } else {
                     binding.detailContent.ivBack.setImageResource(R.drawable.ic_back_black);
                     binding.detailContent.ivHome.setImageResource(R.drawable.ic_to_home_black);
                     binding.detailContent.ivShare.setImageResource(R.drawable.ic_share_black);
                     binding.detailContent.toolbar.setBackgroundResource(R.color.white);
                     binding.detailContent.tvTitle.setText(viewModel.book.get().book_name);
-                    setImmersionBar(aBoolean);
+                    setImmersionBar(immersive);
                 }
             }
         });
@@ -132,23 +133,23 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
 
         viewModel.events.reverseOrder.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
-                updateReverse(aBoolean);
+            public void onChanged(@Nullable Boolean reverse) {
+                updateReverse(reverse);
             }
 
-            public void updateReverse(@Nullable Boolean aBoolean) {
-                ((LinearLayoutManager) binding.catalog.recyclerView.getLayoutManager()).setReverseLayout(aBoolean);
+            public void updateReverse(@Nullable Boolean reverse) {
+                ((LinearLayoutManager) binding.catalog.recyclerView.getLayoutManager()).setReverseLayout(reverse);
                 binding.catalog.recyclerView.getLayoutManager().scrollToPosition(0);
             }
         });
 
         viewModel.events.openDrawer.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
-                openDrawer(aBoolean);
+            public void onChanged(@Nullable Boolean open) {
+                openDrawer(open);
             }
 
-            public void openDrawer(@Nullable Boolean aBoolean) {
+            public void openDrawer(@Nullable Boolean open) {
                 binding.drawerLayout.openDrawer(Gravity.RIGHT);
             }
         });
@@ -163,26 +164,26 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
         binding.detailContent.contentLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                bannerContainer = (ViewGroup) binding.detailContent.contentLayout.findViewById(R.id.banner_container);
+                bannerContainer = binding.detailContent.contentLayout.findViewById(R.id.banner_container);
                 if (bannerContainer != null) {
-                    loadBannerAd2();
+                    loadBannerAd();
                 }
             }
         }, 1000);
     }
 
-    private void loadBannerAd2() {
-        // With no "pos_10" config the slot is emptied and no ad is requested.
-        if (AdConfig.Companion.getConfig("pos_10") == null) {
+    private void loadBannerAd() {
+        // With no DETAIL_BANNER config the slot is emptied and no ad is requested.
+        if (AdConfig.Companion.getConfig(AdPostion.DETAIL_BANNER) == null) {
             bannerContainer.removeAllViews();
             return;
         }
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
-        AdSlot adSlot = new AdSlot.Builder().setCodeId(AdConfig.Companion.getCodeId("pos_10"))
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(AdConfig.Companion.getCodeId(AdPostion.DETAIL_BANNER))
                 .setSupportDeepLink(true).setImageAcceptedSize(600, 150).build();
         mTTAdNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Every report here takes the id the page was started with, so the book need not be
                 // loaded when the SDK calls back. The trailing 0 marks a failed load; the success path passes 1.
                 StatReporter.Companion.report(1, 10, 1, 2, getIntent().getIntExtra(KEY_BOOK_ID, 0), 1, 0);
@@ -194,10 +195,10 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
                 ttBannerAd.setSlideIntervalTime(30 * 1000);
                 ttBannerAd.setShowDislikeIcon(new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int i, String s) {
+                    public void onSelected(int position, String value) {
                         // Choosing a dislike reason requests a fresh banner, which replaces the
                         // current one in the container.
-                        loadBannerAd2();
+                        loadBannerAd();
                     }
 
                     @Override
@@ -216,7 +217,7 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
 
                 ttBannerAd.setBannerInteractionListener(new TTBannerAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         // The tag is set after the first report, so repeated clicks on the same
                         // banner view are counted once.
                         if (view.getTag(R.id.tag_click) == null) {
@@ -227,7 +228,7 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         // Same once-per-view guard as for clicks, using its own tag so show and
                         // click do not block each other.
                         if (view.getTag(R.id.tag_show) == null) {
@@ -276,13 +277,13 @@ public class DetailActivity extends BaseActivity<ActivityDetailBinding, DetailVi
         return super.onKeyDown(keyCode, event);
     }
 
-    private void setImmersionBar(Boolean aBoolean) {
+    private void setImmersionBar(Boolean immersive) {
         // reset() drops the previous settings so each toggle starts from a clean configuration.
         ImmersionBar.with(this)
                 .reset()
                 .navigationBarEnable(false)
                 .statusBarView(binding.detailContent.tvTitle)
-                .statusBarDarkFont(!aBoolean)
+                .statusBarDarkFont(!immersive)
                 .init();
     }
 

@@ -6,6 +6,7 @@ import android.databinding.ObservableInt;
 import android.databinding.ObservableList;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -82,9 +83,9 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
         @Override
         public void call(Boolean aBoolean) {
             if (aBoolean) {
-                events.tabPosition.setValue(0);
+                events.tabPosition.setValue(DrawerLayout.LOCK_MODE_UNLOCKED);
             } else {
-                events.tabPosition.setValue(1);
+                events.tabPosition.setValue(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
         }
     });
@@ -148,9 +149,9 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
                     shelfButtonText.set("加入书架");
                 }
                 // A true book_is_action means "完结" (completed), and false means "连载" (ongoing).
-                String isAction = book.get().book_is_action ? "完结" : "连载";
+                String statusText = book.get().book_is_action ? "完结" : "连载";
                 // For example, a completed book with 120 chapters reads "完结 本书共120章".
-                chapterCountText.set(String.format("%s 本书共%d章", isAction, book.get().chapter_count));
+                chapterCountText.set(String.format("%s 本书共%d章", statusText, book.get().chapter_count));
 
                 // Detail rows are built before catalogs are requested, and both use the same
                 // response.
@@ -220,10 +221,10 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
     private void loadCatalogs(String chapters) {
         // An empty or null chapter_list skips catalog loading, and catalogItems stays as it was.
         if (!TextUtils.isEmpty(chapters))
-            Observable.just(chapters).map(new Func1() {
+            Observable.just(chapters).map(new Func1<String, List<BookCatalog>>() {
                 @Override
-                public Object call(Object o) {
-                    return parseCatalogs((String) o);
+                public List<BookCatalog> call(String chapterList) {
+                    return parseCatalogs(chapterList);
                 }
 
                 public List<BookCatalog> parseCatalogs(String s) {
@@ -238,10 +239,10 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1() {
+                    .subscribe(new Action1<List<BookCatalog>>() {
                         @Override
-                        public void call(Object o) {
-                            showCatalogs((List) o);
+                        public void call(List<BookCatalog> bookCatalogs) {
+                            showCatalogs(bookCatalogs);
                         }
 
                         public void showCatalogs(List<BookCatalog> bookCatalogs) {
@@ -367,8 +368,8 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
         public BookInfoViewModel(@NonNull DetailViewModel viewModel, Books.Book book) {
             super(viewModel);
             this.book.set(book);
-            String isAction = book.book_is_action ? "完结" : "连载";
-            summaryText.set(String.format("%s | %s | %s字", isAction, book.category_name,
+            String statusText = book.book_is_action ? "完结" : "连载";
+            summaryText.set(String.format("%s | %s | %s字", statusText, book.category_name,
                     AdConfig.Companion.formatCount(String.valueOf(book.book_word_num))));
             readersText.set(String.format("%s人阅读", AdConfig.Companion.formatCount(String.valueOf(book.book_read_num))));
             updateText.set(String.format("更新至 %s", book.chapter_new_name));
@@ -420,13 +421,13 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
         private void openBook(int position) {
             Books.Book book = books.get().get(position);
             // 上报统计
-            String PAGE_FORM = "";
+            String fromSource = "";
             if ("猜你喜欢".equals(title.get())) {
                 XsApp.getInstance().onEvent(Constants.EVENT_DETAIL_RECOMMEND, Constants.LABEL_GUESS_LIKE);
-                PAGE_FORM = SourceUtils.Companion.getGuessLikeSource();
+                fromSource = SourceUtils.Companion.getGuessLikeSource();
             } else if ("大家都在看".equals(title.get())) {
                 XsApp.getInstance().onEvent(Constants.EVENT_DETAIL_RECOMMEND, Constants.LABEL_ALL_LOOK);
-                PAGE_FORM = SourceUtils.Companion.getAllLookSource();
+                fromSource = SourceUtils.Companion.getAllLookSource();
                 String eventId;
                 // A category_category of 1 selects the primary event id, and every other value
                 // selects the secondary one.
@@ -442,7 +443,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
             Bundle bundle = new Bundle();
             bundle.putInt("bookId", book.book_id);
             // The empty string is passed when no source was set.
-            bundle.putString("form", PAGE_FORM);
+            bundle.putString("form", fromSource);
             DetailViewModel.this.startActivity(DetailActivity.class, bundle);
         }
 

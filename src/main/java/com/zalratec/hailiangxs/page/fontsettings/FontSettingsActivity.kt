@@ -14,7 +14,7 @@ class FontSettingsActivity : BaseActivity() {
     private var recyclerView: RecyclerView? = null
     private var fontAdapter: FontAdapter? = null
 
-    companion object S {
+    companion object {
         fun start(activity: Activity?) {
             // A null activity is ignored, so nothing opens.
             if (activity == null) return

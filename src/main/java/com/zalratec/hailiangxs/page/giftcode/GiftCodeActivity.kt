@@ -44,7 +44,7 @@ class GiftCodeActivity : BaseActivity() {
         ImageLoader.loadGif(findViewById<ImageView>(R.id.ivCodeLink), R.mipmap.gif_gift_code)
         findViewById<ImageView>(R.id.ivCodeLink).setOnClickListener {
             // The link target comes from remote config, not from a fixed URL.
-            WebsiteActivity.WebsiteLauncher.start(this,AdConfig.getConfig(R.string.GET_GIFT_CODE),"天天领积分")
+            WebsiteActivity.start(this,AdConfig.getConfig(R.string.GET_GIFT_CODE),"天天领积分")
         }
     }
 
@@ -56,14 +56,14 @@ class GiftCodeActivity : BaseActivity() {
             }
 
         })
-        val search = findViewById<TextView>(R.id.tvConvert)
-        search.setOnClickListener(object : View.OnClickListener{
+        val convertButton = findViewById<TextView>(R.id.tvConvert)
+        convertButton.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 //获取数据
-                var txt = findViewById<EditText>(R.id.mSearchTv).text.toString()
+                val code = findViewById<EditText>(R.id.mSearchTv).text.toString()
                 // Whitespace-only input counts as empty, so no request is sent and no loading is
                 // shown.
-                if(txt.isNullOrBlank()){
+                if(code.isBlank()){
                     ToastUtils.show("请输入礼包码")
                 }else{
                     // This is paired with hideLoading in onFinish, which runs on both success and
@@ -71,7 +71,7 @@ class GiftCodeActivity : BaseActivity() {
                     showLoading(false)
                     //不为空
                     BookApi.getInstance()
-                        .convertGiftCode(txt).subscribe(object : SimpleEasySubscriber<GiftConvertResp>(){
+                        .convertGiftCode(code).subscribe(object : SimpleEasySubscriber<GiftConvertResp>(){
                             override fun onSuccess(resp: GiftConvertResp?) {
                                 if (AdConfig.isSuccess(resp?.code)) {
                                     // A success code with a null result shows no dialog, posts no
@@ -97,16 +97,16 @@ class GiftCodeActivity : BaseActivity() {
                                 super.onFail(message)
                             }
 
-                            override fun onFinish(complete: Boolean, convertResp: GiftConvertResp?, e: Throwable?) {
-                                super.onFinish(complete, convertResp, e)
+                            override fun onFinish(success: Boolean, convertResp: GiftConvertResp?, e: Throwable?) {
+                                super.onFinish(success, convertResp, e)
                                 //成功与否都要将文本内容变为空
                                 findViewById<EditText>(R.id.mSearchTv).setText("")
                                 //取消加载
                                 hideLoading()
                             }
 
-                            override fun onError(e1: Throwable?) {
-                                super.onError(e1)
+                            override fun onError(e: Throwable?) {
+                                super.onError(e)
                             }
 
                         })

@@ -54,6 +54,7 @@ import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.XsApp
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.AdBeanRefreshEvent
+import com.zalratec.hailiangxs.bean.AdPostion
 import com.zalratec.hailiangxs.bean.BookBean
 import com.zalratec.hailiangxs.bean.BookCatalogs
 import com.zalratec.hailiangxs.bean.BookChapterBean
@@ -200,7 +201,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
     private var needRefreshWhileNextResume = false
     private var mPageWidget: BaseReadView? = null
     private var curTheme = -1
-    private var gvAdapter: ThemeAdapter? = null
+    private var themeAdapter: ThemeAdapter? = null
     private var mThemeItemDecoration: RecyclerView.ItemDecoration? = null
     private var mReceiver: Receiver? = null
     var book: Books.Book? = null
@@ -212,7 +213,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
     internal var restartAfterDismiss = false
     internal var timeDelta = 0
     internal var showRest = false
-    internal var bv: UnifiedBannerView? = null
+    internal var gdtBanner: UnifiedBannerView? = null
     @Volatile
     internal var isGdtBannerClose = false
     private var isShowVideo = false
@@ -232,14 +233,14 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
         })
     }
 
-    private fun getGDTBanner() {
-        if (bv != null) {
-            bv!!.loadAD()
-            LogUtils.d(bv)
+    private fun loadGdtBanner() {
+        if (gdtBanner != null) {
+            gdtBanner!!.loadAD()
+            LogUtils.d(gdtBanner)
             return
         }
 
-        this.bv = UnifiedBannerView(
+        this.gdtBanner = UnifiedBannerView(
             this,
             AdConfig.getString(R.string.gdt_appid),
             AdConfig.getString(R.string.gdt_pos_11),
@@ -250,9 +251,9 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onADClosed() {
                     findViewById<FrameLayout>(R.id.adContainer).removeAllViews()
-                    if (bv != null) {
-                        bv!!.destroy()
-                        bv = null
+                    if (gdtBanner != null) {
+                        gdtBanner!!.destroy()
+                        gdtBanner = null
                         isGdtBannerClose = true
                     }
                 }
@@ -281,13 +282,13 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                 FrameLayout.LayoutParams.WRAP_CONTENT
             )
             params.gravity = Gravity.BOTTOM
-            findViewById<FrameLayout>(R.id.adContainer).addView(bv, params)
-            bv!!.loadAD()
+            findViewById<FrameLayout>(R.id.adContainer).addView(gdtBanner, params)
+            gdtBanner!!.loadAD()
         }
     }
 
     private fun loadMainisBannerAd() {
-        val mainBanner = AdConfig.getAdBean("pos_11")
+        val mainBanner = AdConfig.getAdBean(AdPostion.READ_BANNER)
         if (mainBanner == null) {
             findViewById<FrameLayout>(R.id.adContainer).removeAllViews()
             return
@@ -298,12 +299,12 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
         }
         if (book!!.pay_type == 0) {
             if (mainBanner.sdk_id == 1) {
-                getGDTBanner()
+                loadGdtBanner()
             } else if (mainBanner.sdk_id == 4) {
                 val mTTAdNative = TTAdSdk.getAdManager().createAdNative(this)
-                val adSlot = AdSlot.Builder().setCodeId(AdConfig.getCodeId("pos_11"))
+                val adSlot = AdSlot.Builder().setCodeId(AdConfig.getCodeId(AdPostion.READ_BANNER))
                     .setSupportDeepLink(true)
-                if (AdConfig.isExpressAd("pos_11")) {
+                if (AdConfig.isExpressAd(AdPostion.READ_BANNER)) {
                     val expressWidth = ScreenUtils.px2dp(ScreenUtils.getScreenWidth().toFloat())
                     val expressHeight = ScreenUtils.px2dp(ScreenUtils.getScreenWidth() / 4f - 70)
                     mTTAdNative.loadBannerExpressAd(
@@ -453,9 +454,9 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                     View.VISIBLE
             }
             hideViews(
-                findViewById<View>(R.id.tvDownloadProgress) as TextView,
-                findViewById<View>(R.id.rlReadAaSet) as LinearLayout,
-                findViewById<View>(R.id.rlReadMark) as LinearLayout
+                findViewById<View>(R.id.tvDownloadProgress),
+                findViewById<View>(R.id.rlReadAaSet),
+                findViewById<View>(R.id.rlReadMark)
             )
             val animTopHide = ObjectAnimator.ofFloat(
                 findViewById<LinearLayout>(R.id.llBookReadTop), "translationY", 0f,
@@ -582,7 +583,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
         curTheme = SettingManager.getInstance().getReadTheme()
         ThemeManager.setReaderTheme(findViewById<RelativeLayout>(R.id.rlBookReadRoot), curTheme, true)
         ThemeManager.setReaderTheme(findViewById<ImageView>(R.id.vip_bg), curTheme, true)
-        gvAdapter!!.setSelectedTheme(curTheme)
+        themeAdapter!!.setSelectedTheme(curTheme)
         val pageWidget = mPageWidget
         if (pageWidget != null) {
             pageWidget.setReadTheme(curTheme)
@@ -1033,24 +1034,24 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                 XsApp.getInstance().onEvent("", "")
             }
             R.id.ivBrightnessMinus -> {
-                val minus = SettingManager.getInstance().getReadBrightness()
-                if (minus > 2) {
+                val brightness = SettingManager.getInstance().getReadBrightness()
+                if (brightness > 2) {
                     if (!SettingManager.getInstance().isAutoBrightness()) {
-                        val mi = minus - 2
-                        findViewById<SeekBar>(R.id.seekbarLightness).progress = mi
-                        ScreenUtils.setBrightness(mi, this)
-                        SettingManager.getInstance().saveReadBrightness(mi)
+                        val newBrightness = brightness - 2
+                        findViewById<SeekBar>(R.id.seekbarLightness).progress = newBrightness
+                        ScreenUtils.setBrightness(newBrightness, this)
+                        SettingManager.getInstance().saveReadBrightness(newBrightness)
                     }
                 }
             }
             R.id.ivBrightnessPlus -> {
-                val plus = SettingManager.getInstance().getReadBrightness()
-                if (plus < 99) {
+                val brightness = SettingManager.getInstance().getReadBrightness()
+                if (brightness < 99) {
                     if (!SettingManager.getInstance().isAutoBrightness()) {
-                        val p = plus + 2
-                        findViewById<SeekBar>(R.id.seekbarLightness).progress = p
-                        ScreenUtils.setBrightness(p, this)
-                        SettingManager.getInstance().saveReadBrightness(p)
+                        val newBrightness = brightness + 2
+                        findViewById<SeekBar>(R.id.seekbarLightness).progress = newBrightness
+                        ScreenUtils.setBrightness(newBrightness, this)
+                        SettingManager.getInstance().saveReadBrightness(newBrightness)
                     }
                 }
             }
@@ -1184,7 +1185,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                 trackEvent("", "")
                 if (SpeechUtils.isReady()) {
                     if (mPageWidget != null) {
-                        if (AdConfig.getAdBean("pos_15") != null && (NetworkUtils.isWifi(this) || NetworkUtils.isMobile(this))) {
+                        if (AdConfig.getAdBean(AdPostion.VIDEO_LISTEN_BOOK) != null && (NetworkUtils.isWifi(this) || NetworkUtils.isMobile(this))) {
                             if (AdConfig.getVideoAdType() == "") {
                                 RewardVideoActivity.start(this, "listenBook", book!!.book_id)
                             } else { //全屏
@@ -1273,15 +1274,15 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             R.id.tvHightsizeMinus -> {
-                val m1 = ReadConfig.getLineSpace()
-                if (m1 > 0.5) {
-                    mPageWidget?.setLineSpace(m1 - 0.1f)
+                val lineSpace = ReadConfig.getLineSpace()
+                if (lineSpace > 0.5) {
+                    mPageWidget?.setLineSpace(lineSpace - 0.1f)
                 }
             }
             R.id.tvHightsizePlus -> {
-                val m2 = ReadConfig.getLineSpace()
-                if (m2 < 1.3) {
-                    mPageWidget?.setLineSpace(m2 + 0.1f)
+                val lineSpace = ReadConfig.getLineSpace()
+                if (lineSpace < 1.3) {
+                    mPageWidget?.setLineSpace(lineSpace + 0.1f)
                 }
             }
             R.id.tvNoAd, R.id.tvVipOpen -> {
@@ -1379,11 +1380,11 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
         if (mCatalogs.size != 0) {
             if (currentChapter >= 1) {
                 if (mCatalogs[currentChapter - 1].chapter_level == 2) {
-                    val cToken = HashMap<String, String>()
-                    cToken["book_from_id"] = "" + book!!.book_from_id
-                    cToken["book_id"] = "" + book!!.book_id
-                    cToken["chapter_id"] = "" + mCatalogs[currentChapter - 1]._id
-                    BookApi.getInstance().getChapterInfo(cToken)
+                    val params = HashMap<String, String>()
+                    params["book_from_id"] = "" + book!!.book_from_id
+                    params["book_id"] = "" + book!!.book_id
+                    params["chapter_id"] = "" + mCatalogs[currentChapter - 1]._id
+                    BookApi.getInstance().getChapterInfo(params)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : SimpleEasySubscriber<ChapterWrapper>() {
                             override fun onSuccess(bean: ChapterWrapper?) {
@@ -1586,10 +1587,10 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
         if (catalogs.size != 0) {
             initCatalogs(catalogs)
         }
-        val jsonBook = book!!.chapter_list
-        LogUtils.d("chapterList=$jsonBook")
-        if (!TextUtils.isEmpty(jsonBook)) {
-            Observable.just(jsonBook)
+        val chapterList = book!!.chapter_list
+        LogUtils.d("chapterList=$chapterList")
+        if (!TextUtils.isEmpty(chapterList)) {
+            Observable.just(chapterList)
                 .map(CatalogParser)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1728,7 +1729,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         timer?.cancel()
         CountDownHelper.getInstance().cancel()
-        bv?.destroy()
+        gdtBanner?.destroy()
         mPageWidget?.release()
         ReadSessionManager.stop()
         try {
@@ -1939,20 +1940,20 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
             findViewById<RecyclerView>(R.id.gvTheme)
                 .addItemDecoration(mThemeItemDecoration!!)
         }
-        gvAdapter = ThemeAdapter(this)
-        gvAdapter!!.setThemes(ThemeManager.getThemes(curTheme))
-        gvAdapter!!.setSelectedTheme(curTheme)
-        findViewById<RecyclerView>(R.id.gvTheme).adapter = gvAdapter
-        gvAdapter!!.setOnThemeClickListener { themeId ->
+        themeAdapter = ThemeAdapter(this)
+        themeAdapter!!.setThemes(ThemeManager.getThemes(curTheme))
+        themeAdapter!!.setSelectedTheme(curTheme)
+        findViewById<RecyclerView>(R.id.gvTheme).adapter = themeAdapter
+        themeAdapter!!.setOnThemeClickListener { themeId ->
             // 自定义主题：弹出取色框
-            if (themeId == 5) {
+            if (themeId == ThemeManager.CUSTOM) {
                 hideViews(findViewById<LinearLayout>(R.id.rlReadAaSet))
                 val fontColor = SettingManager.getInstance().getFontColor()
                 val listener = object : AmbilWarnaDialog.OnAmbilWarnaListener {
                     override fun onOk(dialog: AmbilWarnaDialog, color: Int, type: Int) {
                         if (!ReadConfig.isNightMode()) {
                             if (type == 0) {
-                                savaReadTheme(themeId)
+                                saveReadTheme(themeId)
                                 SettingManager.getInstance().saveBgColor(color)
                                 initTheme()
                             } else {
@@ -1964,7 +1965,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onReset(dialog: AmbilWarnaDialog) {
-                        savaReadTheme(3)
+                        saveReadTheme(3)
                         SettingManager.getInstance().saveBgColor(-1)
                         initTheme()
                         SettingManager.getInstance().saveFontColor(
@@ -1980,7 +1981,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                 }
                 AmbilWarnaDialog(this@ReadActivity, fontColor, listener).show()
             } else {
-                savaReadTheme(themeId)
+                saveReadTheme(themeId)
                 initTheme()
             }
         }
@@ -2065,7 +2066,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                     // 累计阅读满两小时提示休息
                     if (showRest && timeDelta >= 120) {
                         this@ReadActivity.runOnUiThread {
-                            if (AdConfig.getAdBean("pos_16") != null && (NetworkUtils.isWifi(this@ReadActivity) || NetworkUtils.isMobile(this@ReadActivity))) {
+                            if (AdConfig.getAdBean(AdPostion.VIDEO_READ_REST) != null && (NetworkUtils.isWifi(this@ReadActivity) || NetworkUtils.isMobile(this@ReadActivity))) {
                                 SPUtils.getInstance().put(key, false)
                                 DialogUtils.showRestDialog(
                                     this@ReadActivity, book!!.book_id
@@ -2075,10 +2076,10 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                     if (isGdtBannerClose) {  // banner被关闭了
-                        if (AdConfig.getAdBean("pos_11")!!.sdk_id != 1) {
+                        if (AdConfig.getAdBean(AdPostion.READ_BANNER)!!.sdk_id != 1) {
                             return
                         }
-                        this@ReadActivity.runOnUiThread { getGDTBanner() }
+                        this@ReadActivity.runOnUiThread { loadGdtBanner() }
                     }
                 }
             }
@@ -2149,7 +2150,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
     /**
      * 保存阅读主题
      */
-    private fun savaReadTheme(themeId: Int) {
+    private fun saveReadTheme(themeId: Int) {
         SettingManager.getInstance().saveReadTheme(themeId)
         mReadMoreDialog?.refreshTheme()
     }
@@ -2272,13 +2273,13 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
         BookApi.getInstance().getMineInfo().subscribe(object : SimpleEasySubscriber<MineResp>() {
             override fun onSuccess(t: MineResp) {
                 if (AdConfig.isSuccess(t.code)) {
-                    val userIN = t.result
-                    if (userIN != null) {
-                        ReadConfig.setCoinBalance(userIN.book_balance)
+                    val mine = t.result
+                    if (mine != null) {
+                        ReadConfig.setCoinBalance(mine.book_balance)
                         findViewById<TextView>(R.id.tv_surplus_coin).text =
-                            "" + userIN.book_balance
+                            "" + mine.book_balance
                         val info = UserManager.getUserInfo()
-                        info.vip_effective_time = userIN.vip_effective_time ?: 0L
+                        info.vip_effective_time = mine.vip_effective_time ?: 0L
                         ReadConfig.saveUserInfo(info)
                     }
                 }
@@ -2297,26 +2298,26 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
      * 购买章节
      */
     private fun buyChapter(
-        asset_type: Int
+        assetType: Int
     ) {
         val buyChapterStatus: String = if (ReadConfig.isAutoBuy()) {
             "1"
         } else {
             "2"
         }
-        val cToken = HashMap<String, String>()
-        cToken["book_id"] = book?.book_id.toString()
-        cToken["chapter_id"] = currentChapter.toString()
-        cToken["chapter_number"] = "1"
-        cToken["asset_type"] = asset_type.toString()
-        cToken["buy_chapter_status"] = buyChapterStatus
-        BookApi.getInstance().buyChapter(cToken)
+        val params = HashMap<String, String>()
+        params["book_id"] = book?.book_id.toString()
+        params["chapter_id"] = currentChapter.toString()
+        params["chapter_number"] = "1"
+        params["asset_type"] = assetType.toString()
+        params["buy_chapter_status"] = buyChapterStatus
+        BookApi.getInstance().buyChapter(params)
             .subscribe(object : SimpleEasySubscriber<ChapterBuyResp>() {
                 override fun onSuccess(t: ChapterBuyResp) {
                     if (AdConfig.isSuccess(t.code)) {
                         if (t.result != null) {
                             refreshChapter()
-                            if (asset_type == 2) {
+                            if (assetType == 2) {
                                 // 购买全书后重新拉取书籍信息，更新已购章节
                                 BookApi.getInstance().getBookInfo(book?.book_id)
                                     .subscribe(object :
@@ -2326,10 +2327,10 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
                                             val result = t?.result
                                             if (result != null) {
                                                 this@ReadActivity.book = result
-                                                val chapterBeanHashMap = ReadConfig
+                                                val buyChapters = ReadConfig
                                                     .getBuyChapters(BuyChapterBean::class.java)
-                                                chapterBeanHashMap["" + result.book_id] = result.user_book_chapter_list
-                                                ReadConfig.saveBuyChapters(chapterBeanHashMap)
+                                                buyChapters["" + result.book_id] = result.user_book_chapter_list
+                                                ReadConfig.saveBuyChapters(buyChapters)
                                                 LogUtils.d(ReadConfig.getBuyChapters(BuyChapterBean::class.java))
                                                 mCatalogDialog?.getCatalogView()
                                                     ?.setData(result, currentChapter, mCatalogs)
@@ -2356,11 +2357,11 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
         val buyChapterBean =
             buyChapterBeans["" + book!!.book_id]
                 ?: BuyChapterBean()
-        val listBuyChapters: MutableList<Int> = ArrayList()
+        val keptChapterIds: MutableList<Int> = ArrayList()
         Thread(Runnable {
             val chapterSets = buyChapterBean.chapter_sets
-            var mSets: MutableList<String> = ArrayList()
-            mSets = if (chapterSets != null) {
+            var boughtIds: MutableList<String> = ArrayList()
+            boughtIds = if (chapterSets != null) {
                 chapterSets.split(",") as MutableList<String>
             } else {
                 ArrayList()
@@ -2368,31 +2369,30 @@ class ReadActivity : BaseActivity(), View.OnClickListener {
             for (catalog in catalogs) {
                 if (payType != 1) {
                     //如果当前是免费内容
-                    listBuyChapters.add(catalog._id)
+                    keptChapterIds.add(catalog._id)
                 }
                 if (catalog._id <= book!!.book_hot_num) {
-                    listBuyChapters.add(catalog._id)
+                    keptChapterIds.add(catalog._id)
                 }
-                for (c in mSets) {
+                for (c in boughtIds) {
                     if (c != "" && "," != c) {
-                        val anInt = c.toInt()
-                        if (anInt == catalog._id) {
-                            listBuyChapters.add(catalog._id)
+                        if (c.toInt() == catalog._id) {
+                            keptChapterIds.add(catalog._id)
                         }
                     }
                 }
             }
             for (catalog in catalogs) { //不是免费、热门或已购买的章节
-                if (!listBuyChapters.contains(catalog._id)) {
-                    val bookFile =
+                if (!keptChapterIds.contains(catalog._id)) {
+                    val chapterFile =
                         ChapterCache.getInstance().getChapterFile(book!!.book_id, catalog._id)
-                    if (bookFile != null && bookFile.isFile) {
-                        LogUtils.d(bookFile)
-                        bookFile.delete()
+                    if (chapterFile != null && chapterFile.isFile) {
+                        LogUtils.d(chapterFile)
+                        chapterFile.delete()
                     }
                 }
             }
-            LogUtils.d(listBuyChapters)
+            LogUtils.d(keptChapterIds)
         }).start()
     }
 

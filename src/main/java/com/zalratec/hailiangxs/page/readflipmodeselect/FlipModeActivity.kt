@@ -17,7 +17,7 @@ import com.zalratec.hailiangxs.page.fontsettings.FilpModeAdapter
 class FlipModeActivity : BaseActivity(){
     private var titleView:TitleView?=null //标题栏
     private var flipList:RecyclerView?=null
-    private var fontAdapter: FilpModeAdapter?=null
+    private var flipModeAdapter: FilpModeAdapter?=null
     override fun finish() {
         super.finish()
         // The transition must be set right after super.finish() for it to replace the default exit
@@ -29,11 +29,11 @@ class FlipModeActivity : BaseActivity(){
         titleView=findViewById(R.id.titleView)
         flipList=findViewById(R.id.rv_flip)
 
-        fontAdapter = FilpModeAdapter(this)
+        flipModeAdapter = FilpModeAdapter(this)
 
         flipList?.apply {
             layoutManager= LinearLayoutManager(this@FlipModeActivity,LinearLayoutManager.VERTICAL,false)
-            adapter=fontAdapter
+            adapter=flipModeAdapter
         }
 
         titleView?.apply {
@@ -49,7 +49,7 @@ class FlipModeActivity : BaseActivity(){
     override fun initDatas() {
         // The list is shown top to bottom in this order; each label is paired with its own number
         // from 1 to 5.
-        fontAdapter?.setData(mutableListOf(FIlpModeBean("报纸翻页",1),
+        flipModeAdapter?.setData(mutableListOf(FIlpModeBean("报纸翻页",1),
                 FIlpModeBean("仿真翻页",2),
                 FIlpModeBean("上下滚动",3),
                 FIlpModeBean("上下翻页",4),

@@ -36,24 +36,24 @@ class SearchResultAdapter(val context: SearchActivity,data:List<SearchResultEnti
             val item =adapter.getItem(position) as SearchResultEntity
             when(item.getItemType()){
                 0->{
-                    val searchWord = item.wordBean?.getName()
-                    if (searchWord != null) {
+                    val word = item.wordBean?.getName()
+                    if (word != null) {
                         // A suggestion with book id 0 runs a new search with that word. Any other
                         // id saves the word and opens that book's detail page directly.
                         if (item.wordBean?.getBook_id() == 0){
-                            context.search(searchWord, 4)
+                            context.search(word, 4)
                         }else{
-                            context.saveSearchWord(searchWord)
+                            context.saveSearchWord(word)
 
                             KeyboardUtils.hideSoftInput(context)
 
-                            DetailActivity.start(context,item.wordBean?.getBook_id()?:0,SourceUtils.Companion.getSearchSource())
+                            DetailActivity.start(context,item.wordBean?.getBook_id()?:0,SourceUtils.getSearchSource())
                         }
                     }
                 }
                 1,3->{
                     item.book?.let {
-                        DetailActivity.start(context,it.book_id,SourceUtils.Companion.getSearchSource())
+                        DetailActivity.start(context,it.book_id,SourceUtils.getSearchSource())
                     }
                 }
 
@@ -79,9 +79,9 @@ class SearchResultAdapter(val context: SearchActivity,data:List<SearchResultEnti
                             .setText(R.id.tv_recommend,it.category_name)
                             .setText(R.id.tv_lian,if(it.book_is_action) "完结" else "连载")
 
-                    ImageUtils.Loader.loadImage(helper.getView<ImageView>(R.id.iv_cover),it.book_cover)
+                    ImageUtils.loadImage(helper.getView<ImageView>(R.id.iv_cover),it.book_cover)
                     changeTextColor(helper.getView(R.id.tv_bookName), it.book_name)
-                    AdConfig.Companion.setPayTag(helper.getView(R.id.img_tag_free),it.pay_type)
+                    AdConfig.setPayTag(helper.getView(R.id.img_tag_free),it.pay_type)
                 }
 
             }
@@ -89,11 +89,11 @@ class SearchResultAdapter(val context: SearchActivity,data:List<SearchResultEnti
                 // Listeners are set again on every bind, replacing the ones a recycled holder
                 // still carries.
                 helper.getView<TextView>(R.id.tv_feedback).setOnClickListener {
-                    WebsiteActivity.WebsiteLauncher.start(context
-                            , AdConfig.Companion.getUrl(R.string.FIND_BOOK), "帮我找书")
+                    WebsiteActivity.start(context
+                            , AdConfig.getUrl(R.string.FIND_BOOK), "帮我找书")
                 }
                 helper.getView<TextView>(R.id.tv_service).setOnClickListener {
-                    DialogUtils.Companion.showServiceDialog(context)
+                    DialogUtils.showServiceDialog(context)
                 }
             }
         }

@@ -36,20 +36,18 @@ class InitAdSubscriber(private val activity: SplashActivity) : SimpleEasySubscri
             }
 
             //主广告初始化
-            var splashPos = AdConfig.getAdBean("pos_8")
-            if (splashPos != null) {
-                if (splashPos.sdk_id == 4) {
+            var adPos = AdConfig.getAdBean("pos_8")
+            if (adPos != null) {
+                if (adPos.sdk_id == 4) {
                     AdManager.initMainAd(activity)
-                } else if (splashPos.sdk_id == 8) {
+                } else if (adPos.sdk_id == 8) {
                     AdManager.initShiYuAd()
-                } else {
-                    splashPos.sdk_id
                 }
             }
 
             //启动页浮层广告
-            splashPos = AdConfig.getAdBean("pos_2")
-            if (splashPos != null && splashPos.sdk_id == 1) {
+            adPos = AdConfig.getAdBean("pos_2")
+            if (adPos != null && adPos.sdk_id == 1) {
                 //初始化浮层
                 AdManager.initFloatAd(activity)
             }

@@ -29,6 +29,7 @@ import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.XsApp
 import com.zalratec.hailiangxs.api.BookApi
+import com.zalratec.hailiangxs.bean.AdPostion
 import com.zalratec.hailiangxs.manager.ReadPrefs
 import com.zalratec.hailiangxs.manager.shiyu.ShiYuAdHelper
 import com.zalratec.hailiangxs.page.main.MainActivity
@@ -81,7 +82,7 @@ class SplashActivity : BaseActivity() {
     private val SKIP_TEXT = ""
 
     fun loadAdBySdk() {
-        val splashPos = AdConfig.getAdBean("pos_1")
+        val splashPos = AdConfig.getAdBean(AdPostion.SPLASH)
         if (splashPos == null) {
             startCountDown()
         } else {
@@ -141,11 +142,11 @@ class SplashActivity : BaseActivity() {
         tvSkip.visibility = View.GONE
         mSkipView.visibility = View.GONE
         val ttAdNative = TTAdSdk.getAdManager().createAdNative(this)
-        val ad = AdSlot.Builder()
-                .setCodeId(AdConfig.getCodeId("pos_1"))
+        val adSlot = AdSlot.Builder()
+                .setCodeId(AdConfig.getCodeId(AdPostion.SPLASH))
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920).build()
-        ttAdNative.loadSplashAd(ad, object : TTAdNative.SplashAdListener {
+        ttAdNative.loadSplashAd(adSlot, object : TTAdNative.SplashAdListener {
             @MainThread
             override fun onError(code: Int, message: String) {
                 jump2Main()

@@ -11,7 +11,7 @@ import com.zalratec.hailiangxs.commonViews.TitleView
 /** Shows a web page under a title bar; links open inside the page. */
 class WebsiteActivity : BaseActivity() {
 
-    companion object WebsiteLauncher {
+    companion object {
         fun start(context: Activity, url: String?, title: String?) {
             context.startActivity(Intent(context, WebsiteActivity::class.java)
                     .putExtra("url", url).putExtra("title", title))

@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.activity_rank.*
 
 class RankActivity : BaseActivity() {
 
-    private var pagerAdapter: MyAdapter? = null
+    private var pagerAdapter: RankPagerAdapter? = null
 
     private var gender: Int = 1
 
@@ -54,7 +54,7 @@ class RankActivity : BaseActivity() {
 
         })
 
-        pagerAdapter = MyAdapter(supportFragmentManager)
+        pagerAdapter = RankPagerAdapter(supportFragmentManager)
 
         // Keeps up to three pages on each side alive, so their fragments are not rebuilt on every
         // swipe.
@@ -85,7 +85,7 @@ class RankActivity : BaseActivity() {
                                 XsApp.getInstance().onEvent(EventKeys.RANK_TAB_GENDER_OTHER, it.toString())
                             }
 
-                            upload(tab.position)
+                            loadRank(tab.position)
                         }
 
 
@@ -119,7 +119,7 @@ class RankActivity : BaseActivity() {
         })
     }
 
-    inner class MyAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
+    inner class RankPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
         override fun getItem(position: Int): Fragment {
 
@@ -157,7 +157,6 @@ class RankActivity : BaseActivity() {
 
         fun updateData(list: MutableList<CateRankResp.CateRankBean>) {
 
-            mDataList = ArrayList()
             mDataList = list
 
             notifyDataSetChanged()//先更新子界面才能tablaout.getTabAt才有值
@@ -186,7 +185,7 @@ class RankActivity : BaseActivity() {
         }
     }
 
-    fun upload(position: Int) {
+    fun loadRank(position: Int) {
 
         // Does nothing if no fragment has been built for this position yet.
         fragmentMap[position]?.let {
