@@ -84,12 +84,13 @@ class ContentServer(val port: Int) {
 
     // ---- serving ----
     private fun now() = System.currentTimeMillis() / 1000
+    private fun coverUrl(id: Int) = "http://127.0.0.1:$port/cover/$id.png"
     private fun vip() = vipUntil > now()
     private fun book(id: Int?) = data.books.find { it.book_id == id }
     private fun paid(b: Book, n: Int) = b.pay_type != 0 && n > b.book_hot_num
     private fun boughtOf(b: Book) = bought.getOrPut(b.book_id) { sortedSetOf() }
     private fun readable(b: Book, n: Int) = !paid(b, n) || n in boughtOf(b) || (vip() && b.pay_type == 1)
-    private fun sub(id: Int) = data.categories.flatMap { c -> c.asJsonObject["child"].asJsonArray.map { c.asJsonObject to it.asJsonObject } }
+    private fun categoryOf(id: Int) = data.categories.flatMap { c -> c.asJsonObject["child"].asJsonArray.map { c.asJsonObject to it.asJsonObject } }
         .find { it.second["id"].asInt == id }
 
     private fun ok(vararg more: Pair<String, Any?>) = mapOf("code" to 200, "message" to "ok", *more)
@@ -98,10 +99,10 @@ class ContentServer(val port: Int) {
     private fun bookJson(b: Book): Map<String, Any?> {
         val total = b.chapters.indices.filter { paid(b, it + 1) }.size * b.price
         val mine = boughtOf(b)
-        val cat = sub(b.category_id)
+        val cat = categoryOf(b.category_id)
         return mapOf(
             "book_id" to b.book_id, "book_name" to b.book_name, "author_name" to b.author_name, "book_brief" to b.book_brief,
-            "book_cover" to "http://127.0.0.1:$port/cover/${b.book_id}.png", "category_id" to b.category_id,
+            "book_cover" to coverUrl(b.book_id), "category_id" to b.category_id,
             "category_name" to cat?.second?.get("name")?.asString, "category_category" to cat?.first?.get("id")?.asInt,
             "book_is_action" to b.book_is_action, "book_read_num" to b.book_read_num, "book_hot_num" to b.book_hot_num,
             "book_word_num" to b.chapters.sumOf { it.text.length }, "chapter_count" to b.chapters.size,
@@ -141,8 +142,8 @@ class ContentServer(val port: Int) {
             "book/catalogs" -> if (b == null) err(404, "书籍不存在") else ok("result" to catalog(b))
             "book/guess_like" -> {
                 val list = others(b?.book_id, q["category_id"]?.toIntOrNull())
-                val k = guessCalls.merge(b?.book_id ?: 0, 1, Int::plus)!! - 1
-                ok("result" to list.indices.map { list[(it + k) % list.size] }.take(3).map(::bookJson))
+                val shift = guessCalls.merge(b?.book_id ?: 0, 1, Int::plus)!! - 1
+                ok("result" to list.indices.map { list[(it + shift) % list.size] }.take(3).map(::bookJson))
             }
             "book/list" -> {
                 val list = data.books.sortedByDescending { it.book_read_num }
@@ -155,7 +156,7 @@ class ContentServer(val port: Int) {
                 c.asJsonObject["child"].asJsonArray.forEach { s ->
                     val sid = s.asJsonObject["id"].asInt
                     s.asJsonObject.add("cover", gson.toJsonTree(data.books.filter { it.category_id == sid }
-                        .map { "http://127.0.0.1:$port/cover/${it.book_id}.png" }))
+                        .map { coverUrl(it.book_id) }))
                     s.asJsonObject["third"].asJsonArray.forEach { it.asJsonObject.addProperty("cate_pid", sid) }
                 }
             })

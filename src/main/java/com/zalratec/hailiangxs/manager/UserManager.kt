@@ -25,9 +25,9 @@ object UserManager {
     fun refresh(done: () -> Unit) {
         BookApi.getInstance().getMineInfo().subscribe(object : SimpleEasySubscriber<MineResp>() {
             override fun onSuccess(t: MineResp) {
-                val r = t.result ?: return
-                ReadConfig.setCoinBalance(r.book_balance)
-                ReadConfig.saveUserInfo(UserInfo(r.user_id, r.vip_status, r.vip_effective_time ?: 0L))
+                val mine = t.result ?: return
+                ReadConfig.setCoinBalance(mine.book_balance)
+                ReadConfig.saveUserInfo(UserInfo(mine.user_id, mine.vip_status, mine.vip_effective_time ?: 0L))
                 done()
             }
         })

@@ -18,7 +18,7 @@ object ChapterUtils {
                 override fun onSuccess(t: ChapterWrapper) {
                     val content = t.rows.content
                     ReadConfig.saveChapterInfo(bookId, chapter, t.rows)
-                    if (t.code == 200 && !content.isNullOrEmpty()) ChapterCache.getInstance().saveChapter(bookId, chapter, content)
+                    if (AdConfig.isSuccess(t.code) && !content.isNullOrEmpty()) ChapterCache.getInstance().saveChapter(bookId, chapter, content)
                     onResult(t)
                 }
 

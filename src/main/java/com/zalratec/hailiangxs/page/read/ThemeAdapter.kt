@@ -3,9 +3,11 @@ package com.zalratec.hailiangxs.page.read
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.utils.ScreenUtils
 
 /** The theme tiles of the reader's settings panel; the selected one is outlined. */
@@ -30,7 +32,7 @@ class ThemeAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
         holder.itemView.background = GradientDrawable().apply {
             shape = GradientDrawable.OVAL
             setColor(color)
-            if (id == selected) setStroke(ScreenUtils.dp2px(3f), 0xFFFF6A3D.toInt()) else setStroke(1, Color.GRAY)
+            if (id == selected) setStroke(ScreenUtils.dp2px(3f), ContextCompat.getColor(context, R.color.read_menu_selected)) else setStroke(1, Color.GRAY)
         }
         holder.itemView.setOnClickListener { listener?.invoke(id) }
     }

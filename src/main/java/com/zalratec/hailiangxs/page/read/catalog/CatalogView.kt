@@ -3,9 +3,11 @@ package com.zalratec.hailiangxs.page.read.catalog
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
+import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.bean.BookCatalogs
 import com.zalratec.hailiangxs.bean.Books
 import com.zalratec.hailiangxs.page.read.TextListAdapter
@@ -17,7 +19,7 @@ class CatalogView(context: Context, private val dialog: Dialog) : RecyclerView(c
     private val rows = object : TextListAdapter<BookCatalogs.BookCatalog>(context) {
         override fun bind(view: TextView, item: BookCatalogs.BookCatalog) {
             view.text = item.chapter_name
-            view.setTextColor(if (items.indexOf(item) + 1 == current) 0xFFFF6A3D.toInt() else Color.DKGRAY)
+            view.setTextColor(if (items.indexOf(item) + 1 == current) ContextCompat.getColor(context, R.color.read_menu_selected) else Color.DKGRAY)
         }
 
         override fun click(item: BookCatalogs.BookCatalog) { listener?.invoke(dialog, items.indexOf(item) + 1) }

@@ -5,9 +5,11 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Typeface
+import android.support.v4.content.ContextCompat
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
+import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.bean.BookBean
 import com.zalratec.hailiangxs.bean.BookChapterBean
 import com.zalratec.hailiangxs.bean.ShowChapterAdEvent
@@ -125,7 +127,7 @@ abstract class BaseReadView(context: Context, private val bookBean: BookBean, pr
 
     fun setReadTheme(theme: Int) {
         bgColor = ThemeManager.bgColor(theme)
-        val text = if (ReadConfig.isNightMode()) 0xFF7A7A7A.toInt() else SettingManager.getInstance().getFontColor()
+        val text = if (ReadConfig.isNightMode()) ContextCompat.getColor(context, R.color.chapter_content_night) else SettingManager.getInstance().getFontColor()
         smallPaint.color = text
         setTextColor(text, text)
     }
@@ -160,10 +162,10 @@ abstract class BaseReadView(context: Context, private val bookBean: BookBean, pr
         loading?.unsubscribe()
         val text = ChapterUtils.getChapterContent(bookBean.book_id, chapter)
         if (text.isNotEmpty()) return setChapter(chapter, text, pos, forward, null)
-        loading = ChapterUtils.download(bookBean.book_id, bookBean.book_from_id, chapter) { w ->
-            val info = w?.rows
+        loading = ChapterUtils.download(bookBean.book_id, bookBean.book_from_id, chapter) { wrapper ->
+            val info = wrapper?.rows
             when {
-                w != null && w.code == 200 && !info?.content.isNullOrEmpty() -> setChapter(chapter, info!!.content, pos, forward, info)
+                wrapper != null && AdConfig.isSuccess(wrapper.code) && !info?.content.isNullOrEmpty() -> setChapter(chapter, info!!.content, pos, forward, info)
                 info != null && info.pay_type == 1 && info.pay_status == 0 -> setChapter(chapter, "", 0, forward, info)
                 else -> listener.onLoadChapterFailure(chapter)
             }
