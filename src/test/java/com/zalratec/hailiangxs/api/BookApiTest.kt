@@ -20,7 +20,7 @@ class BookApiTest {
     }
 
     @Test
-    fun paidChapterNeedsCoinsATestGave() {
+    fun paidChapterOpensOnlyAfterBuyingWithEnoughCoins() {
         val server = TestServer.start()
         val chapter = mapOf("book_id" to "1", "chapter_id" to "4")
         val buy = chapter + mapOf("asset_type" to "1", "buy_chapter_status" to "2")
@@ -42,7 +42,7 @@ class BookApiTest {
     }
 
     @Test
-    fun giftCodeOnlyWhenATestRegisteredItAndOnce() {
+    fun giftCodeConvertsOnceAndOnlyWhenRegistered() {
         val server = TestServer.start()
         assertTrue(call(api.convertGiftCode("HELLO")).code != 200)
         server.registerGiftCode("HELLO", 88)

@@ -201,14 +201,14 @@ class ReadActivityTest {
         // the custom theme's colour dialog: background (type 1st), font colour (2nd), then reset
         val font = SettingManager.getInstance().getFontColor()
         val pick = { type: Int, button: Int ->
-            rows(a, R.id.gvTheme).getChildAt(5).performClick()
+            rows(a, R.id.gvTheme).getChildAt(ThemeManager.CUSTOM).performClick()
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             dialog.findViewById<View>(type).performClick()
             dialog.getButton(button).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
         pick(1, AlertDialog.BUTTON_POSITIVE)
-        assertEquals(5, SettingManager.getInstance().getReadTheme())
+        assertEquals(ThemeManager.CUSTOM, SettingManager.getInstance().getReadTheme())
         assertEquals(SettingManager.getInstance().getBgColor(), (a.findViewById<View>(R.id.rlBookReadRoot).background as ColorDrawable).color)
         pick(2, AlertDialog.BUTTON_POSITIVE)
         assertNotEquals(font, SettingManager.getInstance().getFontColor())

@@ -200,9 +200,9 @@ class ReaderExtrasTest {
 
     @Test
     fun bannerIsReportedRestShowsOnceAndPointsOpenEarnings() {
-        server.setAdSlot("pos_16", 4)
+        server.setAdSlot(AdPostion.VIDEO_READ_REST, 4)
         BookApi.getInstance().getAdInfo().subscribe(AdInfoSubscriber())
-        TestServer.idleUntil { XsApp.getInstance().adInfo?.get("pos_16") != null }
+        TestServer.idleUntil { XsApp.getInstance().adInfo?.get(AdPostion.VIDEO_READ_REST) != null }
         val a = open(book(3), 1)
         // the express banner (pos_11) answered "no ad", reported under its own slot
         TestServer.idleUntil { ShadowLog.getLogsForTag("XsApp").any { "type=1 pos=11 sdk=1 page=2 book=3 count=1 status=0" in it.msg } }

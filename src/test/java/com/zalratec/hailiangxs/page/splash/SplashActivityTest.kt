@@ -63,7 +63,7 @@ class SplashActivityTest {
     }
 
     @Test
-    fun savedPrefsRunsSplashSlotThroughStandInToMainPage() {
+    fun savedPrefsLoadsSplashAdThenOpensMainPage() {
         ReadPrefs.saveUserPrefs(1)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(MainActivity::class.java.name, nextStarted(splash))
