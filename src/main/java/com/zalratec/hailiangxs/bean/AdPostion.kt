@@ -4,9 +4,6 @@ package com.zalratec.hailiangxs.bean
  * Ad slot keys. The numbers skip 22, 27 and 28, so never build a key from an index.
  */
 class AdPostion {
-    /**
-     * Const values are inlined into Kotlin callers, so changing one needs those callers rebuilt.
-     */
     companion object {
         //开屏广告
         const val SPLASH = "pos_1"

@@ -6,9 +6,6 @@ public class BookDetailWrapper extends Base {
 
     public BookDetailBundle rows;
 
-    /**
-     * Non-static inner class, so each instance holds a reference to its enclosing wrapper.
-     */
     public class BookDetailBundle {
         public Books.Book bookInfo;
         public BookCatalogs.BookCatalog secondChapter;

@@ -3,14 +3,8 @@ package com.zalratec.hailiangxs.bean
 //购买章节的返回
 class ChapterBuyResp : BaseBean() {
 
-    /**
-     * Null until assigned, so callers must check it.
-     */
     var result: ChapterBuyBean? = null
 
-    /**
-     * Fields default to 0 yet are typed Int?, so null stays possible.
-     */
     class ChapterBuyBean {
         val user_id: Int? = 0
         val user_balance: Int? = 0

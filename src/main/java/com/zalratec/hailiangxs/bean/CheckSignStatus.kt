@@ -1,6 +1,3 @@
 package com.zalratec.hailiangxs.bean
 
-/**
- * Declares no fields; only its type carries meaning.
- */
 class CheckSignStatus

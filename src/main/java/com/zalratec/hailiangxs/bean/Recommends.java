@@ -5,9 +5,6 @@ import java.util.List;
 public class Recommends extends Base {
     public Recommend rows;
 
-    /**
-     * Each list has no initializer, so any list never assigned stays null.
-     */
     public static class Recommend {
         public List<SlideInfo> slide;
         public List<Books.Book> today;

@@ -1,6 +1,3 @@
 package com.zalratec.hailiangxs.bean
 
-/**
- * Plain class, not data or object: two separate instances never compare equal.
- */
 class RefreshAddressEvent

@@ -1,6 +1,3 @@
 package com.zalratec.hailiangxs.bean
 
-/**
- * Carries no payload, so instances differ only by reference identity.
- */
 class SnatchJoinEvent

@@ -8,9 +8,6 @@ public class TagWrapper extends Base {
     public List<Tag> rows;
 
     public static class Tag {
-        /**
-         * This initializer runs first; the constructor then always overwrites it with tagId.
-         */
         public Integer tag_id = 0;
         public String title;
 

@@ -5,9 +5,6 @@ import java.util.List;
 public class ZoneResp extends Base {
     public Zone rows;
 
-    /**
-     * No list here is initialized, so any list never assigned stays null.
-     */
     public static class Zone {
         public List<SlideInfo> d1;
         public List<Books.Book> d2;

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-/**
- * Supplies only the view factory; subclasses still must implement displayImage.
- */
 public abstract class ImageLoader implements ImageLoaderInterface<View> {
 
     @Override

@@ -5,9 +5,6 @@ import android.view.View;
 
 import java.io.Serializable;
 
-/**
- * Extends Serializable, so implementations need serializable fields to be serialized.
- */
 public interface ImageLoaderInterface<T extends View> extends Serializable {
     void displayImage(Context context, Object path, T imageView);
 
