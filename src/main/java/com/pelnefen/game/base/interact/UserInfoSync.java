@@ -150,8 +150,8 @@ public class UserInfoSync {
                     .setTag(context)
                     .shouldCache(false)
                     .doTask();
-        } catch (Exception i) {
-            i.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -256,8 +256,8 @@ public class UserInfoSync {
                     .setTag(context)
                     .shouldCache(false)
                     .doTask();
-        } catch (Exception i) {
-            i.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -382,8 +382,8 @@ public class UserInfoSync {
                     .setTag(context)
                     .shouldCache(false)
                     .doTask();
-        } catch (Exception i) {
-            i.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -444,8 +444,8 @@ public class UserInfoSync {
                     .setTag(context)
                     .shouldCache(false)
                     .doTask();
-        } catch (Exception i) {
-            i.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -509,8 +509,8 @@ public class UserInfoSync {
                     .setTag(context)
                     .shouldCache(false)
                     .doTask();
-        } catch (Exception i) {
-            i.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -569,8 +569,8 @@ public class UserInfoSync {
                     .setTag(context)
                     .shouldCache(false)
                     .doTask();
-        } catch (Exception i) {
-            i.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -638,8 +638,8 @@ public class UserInfoSync {
                     .setTag(context)
                     .shouldCache(false)
                     .doTask();
-        } catch (Exception i) {
-            i.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

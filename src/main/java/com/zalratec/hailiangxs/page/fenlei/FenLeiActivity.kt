@@ -48,7 +48,7 @@ class FenLeiActivity : BaseActivity() {
 
     override fun configViews() {
         // the configured mode picks which category layout is shown
-        var view : ContentView = when(AdConfig.getConfig(R.string.fenlei_mode)){
+        val view : ContentView = when(AdConfig.getConfig(R.string.fenlei_mode)){
             "3"->{
                 FenLeiView3(this)
             }
