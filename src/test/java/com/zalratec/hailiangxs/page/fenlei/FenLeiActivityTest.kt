@@ -1,5 +1,6 @@
 package com.zalratec.hailiangxs.page.fenlei
 
+import android.os.Looper
 import android.widget.LinearLayout
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.TestServer
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(ParameterizedRobolectricTestRunner::class)
 class FenLeiActivityTest(private val mode: String, private val view: Class<*>) {
@@ -45,7 +47,7 @@ class FenLeiActivityTest(private val mode: String, private val view: Class<*>) {
 
         server.failPath("category/list")
         val failed = Robolectric.buildActivity(FenLeiActivity::class.java).setup().get()
-        repeat(20) { TestServer.idleUntil { true }; Thread.sleep(25) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
         assertFalse(failed.isFinishing)
         assertFalse("女生" in texts(failed.findViewById(R.id.view_layout)))
     }

@@ -165,7 +165,7 @@ class ReaderExtrasTest {
         assertTrue(more.isShowing)
         val list = more.findViewById<LinearLayout>(R.id.llReadMoreBooks)
         TestServer.idleUntil { list.childCount == 3 }
-        assertFalse((0 until 3).any { (list.getChildAt(it) as TextView).text == "星海归途" })
+        assertFalse((0 until 3).any { (list.getChildAt(it) as TextView).text.toString() == "星海归途" })
     }
 
     @Test
