@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
-import com.blankj.utilcode.util.NetworkUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalratec.hailiangxs.Constants;
@@ -32,6 +31,7 @@ import com.zalratec.hailiangxs.page.read.ReadActivity;
 import com.zalratec.hailiangxs.subscriber.SimpleEasySubscriber;
 import com.zalratec.hailiangxs.utils.StatReporter;
 import com.zalratec.hailiangxs.utils.AdConfig;
+import com.zalratec.hailiangxs.utils.NetworkUtils;
 import com.zalratec.hailiangxs.utils.SourceUtils;
 import com.zalratec.hailiangxs.utils.ToastUtils;
 
@@ -177,7 +177,7 @@ public class DetailViewModel extends BaseViewModel<ApiService> {
 
     public void addToShelf() {
         // The network is checked first, so nothing is requested or tracked while offline.
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isConnected(XsApp.getContext())) {
             showToast("请检查你的网络");
             return;
         }
